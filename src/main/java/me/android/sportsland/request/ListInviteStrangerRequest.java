@@ -1,0 +1,40 @@
+package me.android.sportsland.request;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+import me.android.sportsland.bean.InviteToPlanData;
+
+// 获取附近的人    以及好友   可以邀请这个运动的列表
+public class ListInviteStrangerRequest extends SportslandStringRequest {
+    public static String myURL = "/v4inviteStranger";
+    public static int METHOD = Request.Method.POST;
+
+    public ListInviteStrangerRequest(Response.Listener<String> listener
+            , Response.ErrorListener errorListener, String... mValues) {
+        super(METHOD, myURL, listener, errorListener, mValues);
+    }
+
+    @Override
+    String[] getKeys() {
+        String[] keys ={"userID","postID","pageNumber"};
+        return keys;
+    }
+
+    /**
+     * Returns invite data only for code 200. Any other code, or a missing code read as 0, gives
+     * null, so callers must null-check.
+     */
+    public  static InviteToPlanData parse(String response){
+        InviteToPlanData inviteToPlanData = null;
+        JSONObject responseJSON = JSON.parseObject(response);
+        int code = 0 ;
+        code = responseJSON.getIntValue("code");
+        if(code == 200){
+            inviteToPlanData = responseJSON.getObject("data", InviteToPlanData.class);
+        }
+        return inviteToPlanData;
+    }
+}
