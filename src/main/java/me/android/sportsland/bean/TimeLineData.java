@@ -1,0 +1,4 @@
+package me.android.sportsland.bean;
+
+public class TimeLineData {
+}
