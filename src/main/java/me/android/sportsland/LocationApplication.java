@@ -9,6 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.android.volley.RequestQueue;
+import com.avos.avoscloud.Session;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
@@ -25,6 +26,11 @@ import me.android.sportsland.util.Constants;
 import me.android.sportsland.util.DefaultExceptionHandler;
 
 public class LocationApplication extends Application {
+
+    /**
+     * 旧版聊天（LeanCloud）的会话，旧版聊天界面读取它。
+     */
+    public static Session session;
 
     public LocationClient mLocationClient;
     private RequestQueue mQueue;

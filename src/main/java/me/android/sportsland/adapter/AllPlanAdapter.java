@@ -152,10 +152,9 @@ public class AllPlanAdapter extends BaseLoadingAdapter {
 			else
 				iv_complete.setVisibility(View.INVISIBLE);
 
-			// sportsType must be a numeric index into SPORTS_ICONS_UNCHECKED; otherwise parseInt
-			// or the array access throws.
-			iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer
-					.parseInt(plan.getSportsType())]);
+			// sportsType must be an index into SPORTS_ICONS_UNCHECKED; otherwise the array
+			// access throws.
+			iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
 			tv_time.setText(plan.getSportsTime());
 			tv_loc.setText(plan.getPlanLocation());
 			tv_user.setText(String.valueOf(plan.getUserCounts()));

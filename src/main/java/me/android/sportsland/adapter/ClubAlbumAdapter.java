@@ -103,7 +103,7 @@ public class ClubAlbumAdapter extends BaseLoadingAdapter {
 		gv.setNumColumns(column);
 		// A fresh picture adapter is built on every bind, since the photo list differs per row.
 		gv.setAdapter(new ClubAlbumPicsAdapter(mContext, album.getPhotoList(),
-				column));
+				column, clubID));
 
 		// The grid's height is set from its column count with 3 dp spacing.
 		CommonUtils.setGridViewHeight(mContext, gv, column,

@@ -69,7 +69,7 @@ public class ClubMemberAdapter extends BaseAdapter {
 					Constants.POSITION));
 		}
 		// The last-active time is formatted by CommonUtils.computeTime.
-		tv_time.setText(CommonUtils.computeTime(user.getLastTime()));
+		tv_time.setText(CommonUtils.computeTime(user.getLastTime(), false));
 
 		return convertView;
 	}

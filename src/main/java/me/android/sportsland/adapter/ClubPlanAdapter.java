@@ -99,9 +99,9 @@ public class ClubPlanAdapter extends BaseAdapter {
 			iv_complete.setVisibility(View.INVISIBLE);
 		}
 		
-		// getSportsType must parse as an int within SPORTS_ICONS_UNCHECKED, otherwise parseInt or
-		// the array lookup throws.
-		iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer.parseInt(plan.getSportsType())]);
+		// getSportsType must be an index within SPORTS_ICONS_UNCHECKED, otherwise the array
+		// lookup throws.
+		iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
 		tv_time.setText(plan.getSportsTime());
 		tv_loc.setText(plan.getPlanLocation());
 		tv_member.setText(plan.getUserCounts()+"人参加");

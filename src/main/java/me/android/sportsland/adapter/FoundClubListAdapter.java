@@ -109,9 +109,9 @@ public class FoundClubListAdapter extends BaseLoadingAdapter {
 		}
 
 		String[] titles = Constants.SPORTS_TITLES;
-		// clubType must be a numeric string within the range of SPORTS_TITLES, otherwise parseInt
-		// or the array index throws.
-		tv_name.setText(club.getClubName() + "俱乐部【" + titles[Integer.parseInt(club.getClubType())] + "】");
+		// clubType must be within the range of SPORTS_TITLES, otherwise the array index
+		// throws.
+		tv_name.setText(club.getClubName() + "俱乐部【" + titles[club.getClubType()] + "】");
 		tv_des.setText(club.getClubBrief());
 		tv_num.setText(club.getUserCount() + "/" + club.getCountLimit());
 

@@ -78,8 +78,8 @@ public class FoundIndexClubsAdapter extends BaseAdapter {
 			tv_name.setTextColor(color_black);
 		}
 		String[] titles = Constants.SPORTS_TITLES;
-		// clubType must be a numeric index within SPORTS_TITLES.
-		tv_name.setText(club.getClubName() + "俱乐部【" + titles[Integer.parseInt(club.getClubType())] + "】");
+		// clubType must be an index within SPORTS_TITLES.
+		tv_name.setText(club.getClubName() + "俱乐部【" + titles[club.getClubType()] + "】");
 
 		itemView.setOnClickListener(new OnClickListener() {
 			@Override

@@ -61,9 +61,9 @@ public class FoundIndexPlansAdapter extends BaseAdapter {
 
 		civ.setImageUrl(plan.getUserImg(), R.drawable.default_avatar);
 		// 设置图标
-		iv.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer.parseInt(plan.getSportsType())]);
+		iv.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
 		// 设置运动描述
-		String sport = Constants.SPORTS_TITLES[Integer.parseInt(plan.getSportsType())];
+		String sport = Constants.SPORTS_TITLES[plan.getSportsType()];
 		// The distance prefix is added only when the phone's position is known. The plan's
 		// sportsPosition must then be non-null.
 		if (Constants.POSITION != null) {// 如果该手机具备定位功能

@@ -129,10 +129,9 @@ public class FoundPlanListAdapter extends BaseLoadingAdapter {
 		TextView tv_member = ViewHolder.get(view, R.id.tv_member);
 		TextView tv_notice = ViewHolder.get(view, R.id.tv_notice);
 		final Plan plan = list.get(position);
-		// getSportsType must be a numeric string that is a valid index into
-		// SPORTS_ICONS_UNCHECKED. Otherwise parseInt or the array lookup throws.
-		iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer
-		        .parseInt(plan.getSportsType())]);
+		// getSportsType must be a valid index into
+		// SPORTS_ICONS_UNCHECKED. Otherwise the array lookup throws.
+		iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
 		// Distance is set only when both the plan's position and the current position are known.
 		if (plan.getSportsPosition() != null && Constants.POSITION != null) {
 			tv_dist.setText(CommonUtils.computeDistatce(

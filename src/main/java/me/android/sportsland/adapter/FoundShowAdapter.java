@@ -154,8 +154,8 @@ public class FoundShowAdapter extends BaseLoadingAdapter implements PlatformActi
 		// "yyyy-MM-dd" date gives "MM-dd", and an "HH:mm:ss" time gives "HH:mm". Shorter strings
 		// throw StringIndexOutOfBoundsException.
 		tv_des.setText(new StringBuilder(
-		        String.valueOf(Constants.SPORTS_TITLES[Integer.parseInt(plan
-		                .getSportsType())])).append(" ")
+		        String.valueOf(Constants.SPORTS_TITLES[plan
+		                .getSportsType()])).append(" ")
 		        .append(plan.getSportsDate().substring(5, 10)).append(" ")
 		        .append(plan.getSportsTime().substring(0, 5)).append(" ")
 		        .append(plan.getPlanLocation()).toString());

@@ -76,10 +76,10 @@ public class MineClubAdapter extends BaseAdapter {
             iv_cert.setVisibility(View.GONE);
         }
         tv_num.setText(club.getUserCount() + "/" + club.getCountLimit());
-        // clubType is parsed as an index into SPORTS_TITLES. A non-numeric or out-of-range value
+        // clubType is an index into SPORTS_TITLES. An out-of-range value
         // throws.
         tv_name.setText(club.getClubName() + "俱乐部【"
-                + Constants.SPORTS_TITLES[Integer.parseInt(club.getClubType())]
+                + Constants.SPORTS_TITLES[club.getClubType()]
                 + "】");
         tv_des.setText(club.getClubBrief());
         // Recycled rows still hold the previous club's avatars.

@@ -97,9 +97,9 @@ public class MyPlanAdapter extends BaseAdapter {
         }else{
             iv_complete.setVisibility(View.INVISIBLE);
         }
-        // sportsType is parsed as an index into the icon array. A non-numeric or out-of-range
+        // sportsType is an index into the icon array. An out-of-range
         // value throws.
-        iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer.parseInt(plan.getSportsType())]);
+        iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
         tv_time.setText(plan.getSportsTime());
         tv_loc.setText(plan.getPlanLocation());
         if (TextUtils.isEmpty(plan.getPlanMsg())) {

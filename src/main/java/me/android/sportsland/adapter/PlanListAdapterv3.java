@@ -19,7 +19,7 @@ import me.android.sportsland.bean.Club;
 import me.android.sportsland.bean.FoundPlanPost;
 import me.android.sportsland.bean.Plan;
 import me.android.sportsland.bean.PlanListData;
-import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.fragment.PlanDetailFMv3;
 import me.android.sportsland.request.ClubPlanListRequestv3;
 import me.android.sportsland.request.FoundPlanRequestv2;
@@ -212,8 +212,8 @@ public class PlanListAdapterv3 extends BaseLoadingAdapter {
 					+ ":string/s" + plan.getSportsType(), null, null);
 			if (indentify > 0) {
 				planTitle = resources.getString(indentify)
-						+ Constants.SPORTS_TITLES[Integer.parseInt(plan
-								.getSportsType())];
+						+ Constants.SPORTS_TITLES[plan
+								.getSportsType()];
 			}
 		}
 
@@ -260,12 +260,11 @@ public class PlanListAdapterv3 extends BaseLoadingAdapter {
 			}
 		}
 
-		UserInfo planCreator = plan.getPlanCreator();
+		UserInfoOfSL planCreator = plan.getPlanCreator();
 		civ.setImageUrl(planCreator.getUserImg(), R.drawable.default_avatar);
 
-		// The sport type must parse to an int that is a valid index into the icon array.
-		iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer
-				.parseInt(plan.getSportsType())]);
+		// The sport type must be a valid index into the icon array.
+		iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
 		String sportsDate = plan.getSportsDate();
 
 		// The date is read as "yyyy-MM-dd". Characters 5–6 are the month and 8–9 are the day, so

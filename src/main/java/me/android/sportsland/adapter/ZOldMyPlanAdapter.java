@@ -119,10 +119,9 @@ public class ZOldMyPlanAdapter extends BaseAdapter {
 		View tv_ignore = ViewHolder.get(view, R.id.tv_ignore);
 		// get data
 		final Plan plan = list.get(position);
-		// The sports type must be a numeric string within the icon array's bounds. Otherwise
-		// parseInt or the array index throws.
-		iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer
-				.parseInt(plan.getSportsType())]);
+		// The sports type must be within the icon array\'s bounds. Otherwise
+		// the array index throws.
+		iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
 		// time
 		String sportsTime = plan.getSportsTime();
 		if(TextUtils.isEmpty(sportsTime)){
@@ -279,7 +278,7 @@ public class ZOldMyPlanAdapter extends BaseAdapter {
 			ll_joined.setVisibility(View.VISIBLE);
 			ll_invited.setVisibility(View.GONE);
 			// The record button is shown only for sports types "0" and "1".
-			if(plan.getSportsType().equals("0")||plan.getSportsType().equals("1")){
+			if(plan.getSportsType()==0||plan.getSportsType()==1){
 				iv_record.setVisibility(View.VISIBLE);
 			}else{
 				iv_record.setVisibility(View.GONE);
@@ -412,7 +411,7 @@ public class ZOldMyPlanAdapter extends BaseAdapter {
 				if(plan.getSportsDate().compareTo(todayString)<0){
 					Toast.makeText(mContext, "\u662f\u02b7\ufffd\u01bb\ufffd,\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT).show();
 				}else{
-				mContext.add(new EditMyPlanFM(userID,plan.getSportsType(),plan.getSportsDate(),plan, chooseDateString,planFM));
+				mContext.add(new EditMyPlanFM(userID,String.valueOf(plan.getSportsType()),plan.getSportsDate(),plan, chooseDateString,planFM));
 			}}}
 		});
 		return view;

@@ -54,14 +54,14 @@ public class Club {
     private boolean audit;
     private String isAudit;
     private boolean isClubUser;
-    private UserInfoOfSL createdBy;
+    private UserInfo createdBy;
     private String createdAt;
     private Position clubPosition;
     /**
      * Active members as listed in the table above; may be only part of the membership, since
      * userCount is tracked separately.
      */
-    private List<UserInfoOfSL> omitUser;
+    private List<UserInfo> omitUser;
     /**
      * Counts are longs, while courseCount and planCount are ints.
      */
@@ -180,6 +180,14 @@ public class Club {
         this.certInfo = certInfo;
     }
 
+    public String getClubCert() {
+        return clubCert;
+    }
+
+    public void setClubCert(String clubCert) {
+        this.clubCert = clubCert;
+    }
+
     public boolean isClubUser() {
         return isClubUser;
     }
@@ -204,11 +212,11 @@ public class Club {
         this.isAudit = isAudit;
     }
 
-    public UserInfoOfSL getCreatedBy() {
+    public UserInfo getCreatedBy() {
         return createdBy;
     }
 
-    public void setCreatedBy(UserInfoOfSL createdBy) {
+    public void setCreatedBy(UserInfo createdBy) {
         this.createdBy = createdBy;
     }
 
@@ -252,11 +260,11 @@ public class Club {
         this.clubPosition = clubPosition;
     }
 
-    public List<UserInfoOfSL> getOmitUser() {
+    public List<UserInfo> getOmitUser() {
         return omitUser;
     }
 
-    public void setOmitUser(List<UserInfoOfSL> omitUser) {
+    public void setOmitUser(List<UserInfo> omitUser) {
         this.omitUser = omitUser;
     }
 

@@ -1,4 +1,7 @@
 package me.android.sportsland.bean;
 
-public class ClubPlanList {
+/**
+ * A club's plan list; ClubPlanData holds the fields.
+ */
+public abstract class ClubPlanList extends PlanListData {
 }

@@ -8,16 +8,16 @@ import java.util.List;
  */
 public class FoundIndexv3 {
 	
-	private List<FoundEvent> eventList;
+	private List<IndexEvent> eventList;
 	private List<Plan> planList;
 	private List<Club> clubList;
 	private List<FoundShow> showList;
 	private int clubCount;
 	private int showCount;
-	public List<FoundEvent> getEventList() {
+	public List<IndexEvent> getEventList() {
 		return eventList;
 	}
-	public void setEventList(List<FoundEvent> eventList) {
+	public void setEventList(List<IndexEvent> eventList) {
 		this.eventList = eventList;
 	}
 	public List<Plan> getPlanList() {

@@ -32,14 +32,14 @@ public class Plan {
 	/**
 	 * friends and inviteBy start null, not empty.
 	 */
-	private List<UserInfoOfSL> friends;
+	private List<UserInfo> friends;
 	private String inviteID;
 	/**
 	 * Despite the "is" prefix this is a String, not a boolean, and getIsAgree returns it
 	 * unchanged.
 	 */
 	private String isAgree;
-	private List<UserInfoOfSL> inviteBy;
+	private List<UserInfo> inviteBy;
 	private boolean hasRecord;
 	private String recordImg;
 	private String planClubName;
@@ -272,11 +272,11 @@ public class Plan {
 		this.isAgree = isAgree;
 	}
 
-	public List<UserInfoOfSL> getInviteBy() {
+	public List<UserInfo> getInviteBy() {
 		return inviteBy;
 	}
 
-	public void setInviteBy(List<UserInfoOfSL> inviteBy) {
+	public void setInviteBy(List<UserInfo> inviteBy) {
 		this.inviteBy = inviteBy;
 	}
 
@@ -296,11 +296,11 @@ public class Plan {
 		this.userCounts = userCounts;
 	}
 
-	public List<UserInfoOfSL> getFriends() {
+	public List<UserInfo> getFriends() {
 		return friends;
 	}
 
-	public void setFriends(List<UserInfoOfSL> friends) {
+	public void setFriends(List<UserInfo> friends) {
 		this.friends = friends;
 	}
 

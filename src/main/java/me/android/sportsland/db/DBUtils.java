@@ -87,6 +87,73 @@ public class DBUtils {
 	}
 
 	/**
+	 * 更新对话框的最后一条消息、时间和小红点，并让对话框重新显示在列表中
+	 * 
+	 * @param db
+	 * @param dialogID
+	 * @param myuserid
+	 * @param lastmsg 最后一条消息
+	 * @param time 毫秒数字符串
+	 * @param dot 1 显示小红点，0 不显示
+	 * @return 更新的行数
+	 */
+	public static int updateDialogLastMsg(SQLiteDatabase db, String dialogID, String myuserid, String lastmsg, String time, int dot) {
+		ContentValues values = new ContentValues();
+		values.put("lastmsg", lastmsg);
+		values.put("time", time);
+		values.put("dot", dot);
+		values.put("isshow", 1);
+		int result = 0;
+		try {
+			result = db.update("dialog", values, "dialogid=? and myuserid=?", new String[] { dialogID, myuserid });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 插入对话框；已有该对话框时只让它重新显示
+	 * 
+	 * @param db
+	 * @param myuserid
+	 * @param values 对话框的各列，须含 dialogid
+	 */
+	public static void insertDialog(SQLiteDatabase db, String myuserid, ContentValues values) {
+		String dialogid = (String) values.get("dialogid");
+		Cursor c = db.query("dialog", null, "dialogid=? and myuserid=?", new String[] { dialogid, myuserid }, null, null, null);
+		int count = c.getCount();
+		c.close();
+		if (count < 1) {
+			db.insert("dialog", null, values);
+		} else {
+			ContentValues show = new ContentValues();
+			show.put("isshow", 1);
+			db.update("dialog", show, "dialogid=? and myuserid=?", new String[] { dialogid, myuserid });
+		}
+	}
+
+	/**
+	 * 对话框设置成不在列表中显示
+	 * 
+	 * @param db
+	 * @param dialogID
+	 * @param myuserid
+	 * @return 更新的行数
+	 */
+	public static int setDialogNotShow(SQLiteDatabase db, String dialogID, String myuserid) {
+		ContentValues values = new ContentValues();
+		values.put("isshow", 0);
+		int result = 0;
+		try {
+			result = db.update("dialog", values, "dialogid=? and myuserid=?", new String[] { dialogID, myuserid });
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
 	 * 删除数据
 	 * 
 	 * @param db

@@ -30,7 +30,7 @@ import me.android.sportsland.adapter.SearchFriendAdapter;
 import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.InitFriendData;
 import me.android.sportsland.bean.SearchUserData;
-import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.log.Log;
 import me.android.sportsland.request.InitFriendListRequest;
 import me.android.sportsland.request.SearchUserRequest;
@@ -73,7 +73,7 @@ public class AddFriendFM extends BaseFragment implements PlatformActionListener 
 	TextView tv_notice;
 
 	protected NearUserListAdapter adapter;
-	protected List<UserInfo> list;
+	protected List<UserInfoOfSL> list;
 	private InitFriendData data;
 	private SharedPreferences sp;
 	private String myUserName;
@@ -200,7 +200,7 @@ public class AddFriendFM extends BaseFragment implements PlatformActionListener 
 								// The adapter gets the keyword as it reads when the response
 								// arrives, not as it was sent.
 								lv_search.setAdapter(new SearchFriendAdapter(
-										mContext, data, et.getText()
+										userID, mContext, data, et.getText()
 												.toString(), lv_search));
 								 }
 								}

@@ -213,6 +213,10 @@ public abstract class BaseFragment extends Fragment implements Title {
 	public void updateLoc(Position position) {
 		
 	}
+
+	/** 地图选择位置返回后的处理（旧版界面, 地点只从 Constants.PLANLOCATION 等读取） */
+	public void updateLoc() {
+	}
 	
 	public void setSport(List<String> sportList) {
 	}

@@ -134,7 +134,7 @@ public class ClubInfo_NoJoinFM extends BaseFragment {
 		ll_members.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				jumpTo(new ClubMembersFM(userID,clubID));
+				jumpTo(new ClubMembersFM(userID, clubID, club.getClubType(), false));
 			}
 		});
 		tv_btn.setOnClickListener(new View.OnClickListener() {
@@ -216,9 +216,9 @@ public class ClubInfo_NoJoinFM extends BaseFragment {
 					iv_club_cert.setVisibility(View.GONE);	
 					tv_cert_info.setVisibility(View.GONE);	
 				}
-				// clubType is an index into SPORTS_TITLES; a non-numeric value or one out of range
+				// clubType is an index into SPORTS_TITLES; a value out of range
 				// throws.
-				tv_name.setText(club.getClubName() + "俱乐部"+"【"+Constants.SPORTS_TITLES[Integer.parseInt(club.getClubType())] + "】");
+				tv_name.setText(club.getClubName() + "俱乐部"+"【"+Constants.SPORTS_TITLES[club.getClubType()] + "】");
 				// Distance is shown only when both the club position and the user position are
 				// known.
 				if (club.getClubPosition() != null && Constants.POSITION != null)
@@ -227,7 +227,7 @@ public class ClubInfo_NoJoinFM extends BaseFragment {
 				tv_des.setText(club.getClubBrief());
 				tv_num.setText(String.valueOf(club.getUserCount()));
 				tv_sport.setText(
-						Constants.SPORTS_TITLES[Integer.parseInt(club.getClubType())]);
+						Constants.SPORTS_TITLES[club.getClubType()]);
 				// Keeps the first 10 characters of createdAt; a shorter string throws.
 				tv_date.setText(club.getCreatedAt().subSequence(0, 10));
 				ll_icons.removeAllViews();

@@ -123,7 +123,7 @@ public class Club_JoinedInfoFM extends BaseFragment{
 				
 				// club is only assigned when the info request returns, so this relies on that
 				// having happened.
-				jumpTo(new ClubChatFM(false, clubID, club.getClubName(), clubImg, club.getClubType()));
+				jumpTo(new ClubChatFM(false, clubID, club.getClubName(), clubImg, String.valueOf(club.getClubType())));
 				CommonUtils.insertClubDialog(userID, club);
 			}
 		});
@@ -134,7 +134,7 @@ public class Club_JoinedInfoFM extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				
-				mContext.add(new ClubMembersFM(userID, clubID));
+				mContext.add(new ClubMembersFM(userID, clubID, club.getClubType(), true));
 			}
 		});
 	}
@@ -158,15 +158,15 @@ public class Club_JoinedInfoFM extends BaseFragment{
 					iv_club_cert.setVisibility(View.GONE);
 					tv_cert_info.setVisibility(View.GONE);
 				}
-				// clubType must be a numeric string that indexes SPORTS_TITLES.
-				tv_name.setText(club.getClubName()+"俱乐部【"+Constants.SPORTS_TITLES[Integer.parseInt(club.getClubType())]+"】");
+				// clubType must be a number that indexes SPORTS_TITLES.
+				tv_name.setText(club.getClubName()+"俱乐部【"+Constants.SPORTS_TITLES[club.getClubType()]+"】");
 				if(club.getClubPosition() != null && Constants.POSITION != null){
 					tv_dist.setText(CommonUtils.computeDistatce(club.getClubPosition(), Constants.POSITION));
 				}
 				tv_loc.setText(club.getClubAddress());
 				tv_des.setText(club.getClubBrief());
 				tv_num.setText(String.valueOf(club.getUserCount()));
-				tv_sport.setText(Constants.SPORTS_TITLES[Integer.parseInt(club.getClubType())]);
+				tv_sport.setText(Constants.SPORTS_TITLES[club.getClubType()]);
 				
 				// Keeps the first ten characters of the creation time; the value must be at least
 				// that long.

@@ -131,7 +131,7 @@ public class CreateClubPlanFM extends BaseFragment {
 	void initViews() {
 		tv_type.setText(Constants.SPORTS_TITLES[sportIndex]);
 		gv.setAdapter(new ChooseSportsAdapter(this, mContext, true, null, true));
-		CommonUtils.setGridViewHeight(mContext, gv, 5);
+		CommonUtils.setGridViewHeight(mContext, gv, 5, 1);
 		
 		tv_time.setText(postTime);
 		

@@ -139,7 +139,7 @@ public class CreateMyPlanFM extends BaseFragment {
 		ChooseSportsAdapter adapter = new ChooseSportsAdapter(this, mContext, true, null, true);
 		gv.setAdapter(adapter);
 
-		CommonUtils.setGridViewHeight(mContext, gv, 5);
+		CommonUtils.setGridViewHeight(mContext, gv, 5, 1);
 
 		SpannableString ss = new SpannableString("有关计划的重要信息请给俱乐部成员留言...");
 		AbsoluteSizeSpan span = new AbsoluteSizeSpan(12, true);

@@ -34,7 +34,7 @@ import me.android.sportsland.adapter.ViewHolder;
 import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.FoundArticleContent;
 import me.android.sportsland.bean.FoundEquip;
-import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.request.EquipDetailRequest;
 import me.android.sportsland.titlebar.Action;
 import me.android.sportsland.titlebar.ActionLeftArrow;
@@ -93,7 +93,7 @@ public class EquipTestingDetailFM extends BaseFragment {
 	View fl_video_img;
 
 	private ArrayList<View> arrows;
-	private List<UserInfo> players;
+	private List<UserInfoOfSL> players;
 
 	// 视频播放相关
 	private MediaController controller;
@@ -192,7 +192,7 @@ public class EquipTestingDetailFM extends BaseFragment {
 				Integer position = (Integer) v.getTag();
 				arrows.get(lastArrow).setVisibility(View.GONE);
 				arrows.get(position).setVisibility(View.VISIBLE);
-				UserInfo player = players.get(position);
+				UserInfoOfSL player = players.get(position);
 				tv_user_comment.setText("用户评分: " + player.getUserRating() + "\n" + player.getRatingMsg());
 				lastArrow = position;
 			}

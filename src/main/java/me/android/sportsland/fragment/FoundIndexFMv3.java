@@ -27,7 +27,7 @@ import me.android.sportsland.adapter.FoundIndexEventAdapter;
 import me.android.sportsland.adapter.FoundIndexPlansAdapter;
 import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.Club;
-import me.android.sportsland.bean.FoundEvent;
+import me.android.sportsland.bean.IndexEvent;
 import me.android.sportsland.bean.FoundIndexv3;
 import me.android.sportsland.bean.FoundShow;
 import me.android.sportsland.bean.Plan;
@@ -90,7 +90,7 @@ public class FoundIndexFMv3 extends BaseFragment implements AppNewPushObserver.A
 	@SView(id = R.id.ll_moment)
 	View ll_moment;
 
-	private List<FoundEvent> events;
+	private List<IndexEvent> events;
 	@SView(id = R.id.vp)
 	ViewPager vp;
 	@SView(id = R.id.indicator)

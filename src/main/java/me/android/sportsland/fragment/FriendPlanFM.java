@@ -119,7 +119,7 @@ public class FriendPlanFM extends BaseFragment {
 		fechPlanList();
 	}
 
-	private void fechPlanList() {
+	public void fechPlanList() {
 	}
 	
 	/**

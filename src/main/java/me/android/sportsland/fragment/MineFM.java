@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
 import me.android.sportsland.annotations.SView;
-import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.request.MineRequest;
 import me.android.sportsland.titlebar.Action;
 import me.android.sportsland.titlebar.ActionSetting;
@@ -55,7 +55,7 @@ public class MineFM extends BaseFragment {
 
 	private SharedPreferences sp;
 	private String userID;
-	private UserInfo mine;
+	private UserInfoOfSL mine;
 	protected String userImg;
 	private View mPage;
 

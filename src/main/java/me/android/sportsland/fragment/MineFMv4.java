@@ -26,7 +26,7 @@ import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
 import me.android.sportsland.adapter.UserInfoShowAdapter;
 import me.android.sportsland.annotations.SView;
-import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.bean.UserProfilev4;
 import me.android.sportsland.log.Log;
 import me.android.sportsland.observer.ClearViewImageCacheObserver;
@@ -83,7 +83,7 @@ public class MineFMv4 extends BaseFragment implements ClearViewImageCacheObserve
 
 	private SharedPreferences sp;
 	private String userID;
-	private UserInfo mine;
+	private UserInfoOfSL mine;
 	protected String userImg;
 	private SimpleDateFormat fm_dates;
 	private View mPage;

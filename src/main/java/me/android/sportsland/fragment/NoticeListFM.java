@@ -27,7 +27,7 @@ import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.Club;
 import me.android.sportsland.bean.Notice;
 import me.android.sportsland.bean.Plan;
-import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.db.DBUtils;
 import me.android.sportsland.db.DataBaseManager;
 import me.android.sportsland.observer.AppNewPushObserver;
@@ -144,7 +144,7 @@ public class NoticeListFM extends BaseFragment {
 					public void onResponse(String response) {
 						// Stored rows are shown rather than the parsed list, so notices saved on
 						// earlier visits appear too.
-						List<Notice> list = GetNoticeRequest.parse(response);
+						List<Notice> list = GetNoticeRequest.parse(response).getMessageList();
 						saveToDb(list);
 						getFromDb();
 						// Zero rows shows the empty text instead of the list.
@@ -179,7 +179,7 @@ public class NoticeListFM extends BaseFragment {
 			String clubid = cursor.getString(cursor.getColumnIndex(_clubid));
 			String clubname = cursor.getString(cursor.getColumnIndex(_clubname));
 			String clubimg = cursor.getString(cursor.getColumnIndex(_clubimg));
-			String clubtype = cursor.getString(cursor.getColumnIndex(_clubtype));
+			int clubtype = cursor.getInt(cursor.getColumnIndex(_clubtype));
 			String fromimg = cursor.getString(cursor.getColumnIndex(_fromimg));
 			String fromname = cursor.getString(cursor.getColumnIndex(_fromname));
 			String time = cursor.getString(cursor.getColumnIndex(_time));
@@ -194,7 +194,7 @@ public class NoticeListFM extends BaseFragment {
 			String myuserid = cursor.getString(cursor.getColumnIndex(_myuserid));
 			Notice n = new Notice();
 			Club c = new Club();
-			UserInfo user = new UserInfo();
+			UserInfoOfSL user = new UserInfoOfSL();
 			Plan p = new Plan();
 			c.setClubID(clubid);
 			c.setClubImg(clubimg);

@@ -43,6 +43,7 @@ import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.Plan;
 import me.android.sportsland.bean.PlanUserData;
 import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.observer.PlanMemberStatusObserver;
 import me.android.sportsland.observer.PlanStatusChangedObserver;
 import me.android.sportsland.request.CancelClubPlanRequest;
@@ -104,16 +105,16 @@ public class PlanDetailFM extends BaseFragment implements
 	View fm_map;
 	@SView(id = R.id.iv_post_my_loc)
 	ImageView iv_post_my_loc;
-	private UserInfo creator;
+	private UserInfoOfSL creator;
 	protected List<Marker> markers = new ArrayList<Marker>();
 	@SView(id = R.id.tv_addr_top)
 	TextView tv_addr_top;
 	@SView(id = R.id.tv_no_member)
 	View tv_no_member;
 	private PlanUserData memberData;
-	private UserInfo myUserInfo;
+	private UserInfoOfSL myUserInfo;
 	private InfoWindow mInfoWindow;
-	private List<UserInfo> usersInMap;
+	private List<UserInfoOfSL> usersInMap;
 	private int positionInAll;
 	private int positionInDay;
 	private LinearLayout.LayoutParams layoutParams;
@@ -415,7 +416,7 @@ public class PlanDetailFM extends BaseFragment implements
 		// markers is rebuilt on every refresh, so it only holds markers added since the last call.
 		markers.clear();
 		for (int i = 0; i < usersInMap.size(); i++) {
-			final UserInfo user = usersInMap.get(i);
+			final UserInfoOfSL user = usersInMap.get(i);
 			final RelativeLayout rl = new RelativeLayout(mContext);
 			rl.setLayoutParams(layoutParams);
 			rl.setBackgroundResource(R.drawable.bg_circle_yellow);
@@ -467,8 +468,8 @@ public class PlanDetailFM extends BaseFragment implements
 					// arrays. A non-numeric value throws NumberFormatException.
 					tv_club.setText(plan.getClubInfo().getClubName()
 							+ "俱乐部【"
-							+ Constants.SPORTS_TITLES[Integer.parseInt(plan
-									.getClubInfo().getClubType())] + "】");
+							+ Constants.SPORTS_TITLES[plan
+									.getClubInfo().getClubType()] + "】");
 				}
 				// sportsDate and todatString are compared as strings. This only matches date order
 				// when both use the fixed-width, zero-padded yyyy-MM-dd form. The result is zero
@@ -492,8 +493,7 @@ public class PlanDetailFM extends BaseFragment implements
 				tab_titles[0] = "参与人" + "(" + plan.getUserCounts() + ")";
 				tab.init(tab_titles, R.layout.tabs_fm_plan_detail);
 				tab.select(0);
-				iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer
-						.parseInt(plan.getSportsType())]);
+				iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
 				// This assumes sportsDate has the same yyyy-MM-dd form. substring(5) drops the
 				// four year digits and the dash, leaving MM-dd before the time.
 				String time = plan.getSportsDate().substring(5) + "   "
@@ -544,7 +544,7 @@ public class PlanDetailFM extends BaseFragment implements
 			@Override
 			public void onResponse(String arg0) {
 				memberData = PlanUserListRequest.parse(arg0);
-				List<UserInfo> contents = memberData.getContents();
+				List<UserInfoOfSL> contents = memberData.getContents();
 				String creatorID = creator.getUserID();
 				// creator first, then the current user on top
 				if (!TextUtils.isEmpty(creatorID)

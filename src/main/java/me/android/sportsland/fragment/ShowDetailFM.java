@@ -423,10 +423,10 @@ public class ShowDetailFM extends BaseFragment implements PlatformActionListener
         iv_photo.setImageUrl(show.getShowImg(), R.drawable.bg_gray);
         civ_my.setImageUrl(userImag, R.drawable.default_avatar);
         Plan plan = show.getPlanInfo();
-        // Needs sportsType to parse as an index into SPORTS_TITLES, a date of at least 10 chars
+        // Needs sportsType to be an index into SPORTS_TITLES, a date of at least 10 chars
         // and a time of at least 5 chars. For "yyyy-MM-dd" and "HH:mm:ss" this shows "MM-dd" and
         // "HH:mm".
-        tv_des.setText(Constants.SPORTS_TITLES[Integer.parseInt(plan.getSportsType())] + " " + plan.getSportsDate().substring(5, 10) + " " + plan.getSportsTime().substring(0, 5) + " " + plan.getPlanLocation());
+        tv_des.setText(Constants.SPORTS_TITLES[plan.getSportsType()] + " " + plan.getSportsDate().substring(5, 10) + " " + plan.getSportsTime().substring(0, 5) + " " + plan.getPlanLocation());
         if (TextUtils.isEmpty(show.getShowMsg())) {
             tv_msg.setVisibility(View.GONE);
         } else {

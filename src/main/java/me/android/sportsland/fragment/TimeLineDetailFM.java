@@ -1236,7 +1236,7 @@ public class TimeLineDetailFM extends BaseFragment implements TextWatcher {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, BigPicActivity.class);
 					// showList must be an ArrayList at runtime, since it is cast for the intent.
-					intent.putStringArrayListExtra("ptimeLingics", (ArrayList<String>) showList);
+					intent.putStringArrayListExtra("pics", (ArrayList<String>) showList);
 					intent.putExtra("position", 0);
 					intent.putExtra("timeLine", transItem.getTimeLineID());
 					mContext.startActivity(intent);

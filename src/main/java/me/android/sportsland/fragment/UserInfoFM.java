@@ -246,7 +246,7 @@ public class UserInfoFM extends BaseFragment {
 					distatce = CommonUtils.computeDistatce(position,
 							Constants.POSITION);
 				}
-				String timeString = CommonUtils.computeTime(lastTime);
+				String timeString = CommonUtils.computeTime(lastTime, false);
 				// 设置上次出现的时间与距离
 				tv_loc.setText(timeString + " | " + distatce);
 				userImg = info.getUserImg();

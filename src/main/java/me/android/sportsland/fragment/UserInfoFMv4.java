@@ -33,7 +33,7 @@ import me.android.sportsland.adapter.UserInfoShowAdapter;
 import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.Club;
 import me.android.sportsland.bean.Position;
-import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.bean.UserProfilev4;
 import me.android.sportsland.db.DBUtils;
 import me.android.sportsland.db.DataBaseManager;
@@ -116,7 +116,7 @@ public class UserInfoFMv4 extends BaseFragment implements
 	protected long lastClickMilli;
 	private String userImg;
 	private String userID;
-	private UserInfo info;
+	private UserInfoOfSL info;
 	private SharedPreferences sp;
 	private String otherUserID;
 	private TextView lv_tv_btn;
@@ -384,7 +384,7 @@ public class UserInfoFMv4 extends BaseFragment implements
 						if (position != null && Constants.POSITION != null)
 							distatce = CommonUtils.computeDistatce(position,
 									Constants.POSITION);
-						String timeString = CommonUtils.computeTime(lastTime);
+						String timeString = CommonUtils.computeTime(lastTime, false);
 						tv_loc.setText(distatce + "  |  " + timeString);
 						userImg = info.getUserImg();
 						civ_user.setImageUrl(userImg,

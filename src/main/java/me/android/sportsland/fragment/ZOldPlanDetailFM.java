@@ -34,6 +34,7 @@ import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.Plan;
 import me.android.sportsland.bean.Position;
 import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.request.CancelClubPlanRequest;
 import me.android.sportsland.request.CancelPlanRequest;
 import me.android.sportsland.request.PlanDetailRequest;
@@ -75,7 +76,7 @@ public class ZOldPlanDetailFM extends BaseFragment {
 	private String sportsDate;
 	private String planLocation;
 	private String planMsg;
-	private UserInfo planCreator;
+	private UserInfoOfSL planCreator;
 	private List<UserInfo> planUser;
 	private LinearLayout.LayoutParams layout_img_bg;
 	private LinearLayout.LayoutParams layout_img;
@@ -349,7 +350,7 @@ public class ZOldPlanDetailFM extends BaseFragment {
 							String todayString = fm_dates.format(todayDate);
 							// Only sports types "0" and "1" show the record button. Any other type
 							// hides it, whatever the date.
-							if(plan.getSportsType().equals("0")||plan.getSportsType().equals("1")){
+							if(plan.getSportsType()==0||plan.getSportsType()==1){
 								iv_record.setVisibility(View.VISIBLE);
 							}else{
 								iv_record.setVisibility(View.GONE);
@@ -411,9 +412,8 @@ public class ZOldPlanDetailFM extends BaseFragment {
 						}
 
 						// The sports type is used as an index into SPORTS_ICONS_UNCHECKED. A
-						// non-numeric type or one outside the array throws here.
-						iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[Integer
-								.parseInt(plan.getSportsType())]);
+						// type outside the array throws here.
+						iv_sport.setImageResource(Constants.SPORTS_ICONS_UNCHECKED[plan.getSportsType()]);
 
 						String date_week = computeDate(plan.getSportsDate());
 						tv_time.setText(date_week + "  "

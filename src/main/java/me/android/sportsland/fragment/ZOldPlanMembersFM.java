@@ -17,6 +17,7 @@ import me.android.sportsland.R;
 import me.android.sportsland.adapter.MyFriendsAdapter;
 import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.UserInfo;
+import me.android.sportsland.bean.UserInfoOfSL;
 import me.android.sportsland.titlebar.Action;
 import me.android.sportsland.titlebar.ActionLeftArrow;
 import me.android.sportsland.titlebar.ActionTitle;
@@ -38,7 +39,7 @@ public class ZOldPlanMembersFM extends BaseFragment {
 	CircleImageView civ;
 	@SView(id = R.id.tv_name)
 	TextView tv_name;
-	private UserInfo planCreator;
+	private UserInfoOfSL planCreator;
 	private List<UserInfo> list;
 
 	/**
@@ -46,7 +47,7 @@ public class ZOldPlanMembersFM extends BaseFragment {
 	 * Both arguments must be non-null, and every entry needs a non-null user ID because equals is
 	 * called on it.
 	 */
-	public ZOldPlanMembersFM(UserInfo planCreator, List<UserInfo> friends) {
+	public ZOldPlanMembersFM(UserInfoOfSL planCreator, List<UserInfo> friends) {
 		this.planCreator = planCreator;
 		list = new ArrayList<UserInfo>();
 		for (UserInfo userInfo : friends) {

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 
 import java.util.List;
 
-import me.android.sportsland.bean.UserInfoOfSL;
+import me.android.sportsland.bean.UserInfo;
 
 public class EquipUserCommentsRequestv4 extends SportslandStringRequest{
 
@@ -29,15 +29,15 @@ public class EquipUserCommentsRequestv4 extends SportslandStringRequest{
 	 * Returns null unless "code" is 200. If a code-200 body has no "data" array, array is null and
 	 * toJSONString throws NullPointerException.
 	 */
-	public static List<UserInfoOfSL> parse(String response) {
+	public static List<UserInfo> parse(String response) {
 		// Calling toString on a String gives back the same text. A null response throws here.
 		String strg = response.toString();
 		JSONObject jsonObj = JSON.parseObject(strg);
-		List<UserInfoOfSL> list = null;
+		List<UserInfo> list = null;
 		int i = jsonObj.getIntValue("code");
 		if(i == 200){
 			JSONArray array = jsonObj.getJSONArray("data");
-			list = JSON.parseArray(array.toJSONString(), UserInfoOfSL.class);
+			list = JSON.parseArray(array.toJSONString(), UserInfo.class);
 		}
 		return list;
 	}

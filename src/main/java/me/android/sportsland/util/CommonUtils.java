@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -80,6 +81,7 @@ import java.util.List;
 import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
 import me.android.sportsland.adapter.SingleChoiceStringAdapter;
+import me.android.sportsland.bean.Club;
 import me.android.sportsland.bean.Position;
 import me.android.sportsland.db.DBUtils;
 import me.android.sportsland.db.DataBaseManager;
@@ -807,6 +809,87 @@ public class CommonUtils {
 	}
 
 	/**
+	 * 插入私聊对话框，已有时让它重新显示
+	 * 
+	 * @param userID
+	 *            用户的ID
+	 * @param otherUserID
+	 *            对方的ID
+	 * @param img
+	 *            对方头像
+	 * @param name
+	 *            对方名字
+	 */
+	public static void insertPersonalDialog(String userID, String otherUserID, String img, String name) {
+		ContentValues values = new ContentValues();
+		values.put("dot", 0);
+		values.put("quiet", 0);
+		values.put("dialogid", otherUserID);
+		values.put("myuserid", userID);
+		values.put("dialogimg", img);
+		values.put("clubtype", "");
+		values.put("isshow", 1);
+		values.put("dialogtype", "im");
+		values.put("lastmsg", "");
+		values.put("name", name);
+		values.put("time", String.valueOf(System.currentTimeMillis()));
+		SQLiteDatabase db = DataBaseManager.getInstance().openDatabase();
+		DBUtils.insertDialog(db, userID, values);
+		DataBaseManager.getInstance().closeDatabase();
+	}
+
+	/**
+	 * 插入俱乐部群聊对话框，已有时让它重新显示
+	 * 
+	 * @param userID
+	 *            用户的ID
+	 * @param club
+	 */
+	public static void insertClubDialog(String userID, Club club) {
+		ContentValues values = new ContentValues();
+		values.put("dot", 0);
+		values.put("quiet", 0);
+		values.put("dialogid", club.getClubID());
+		values.put("myuserid", userID);
+		values.put("dialogimg", club.getClubImg());
+		values.put("clubtype", club.getClubType());
+		values.put("isshow", 1);
+		values.put("dialogtype", "clubIm");
+		values.put("lastmsg", "");
+		values.put("name", club.getClubName());
+		values.put("time", String.valueOf(System.currentTimeMillis()));
+		SQLiteDatabase db = DataBaseManager.getInstance().openDatabase();
+		DBUtils.insertDialog(db, userID, values);
+		DataBaseManager.getInstance().closeDatabase();
+	}
+
+	/**
+	 * 删除俱乐部群聊对话框
+	 * 
+	 * @param clubID
+	 * @param userID
+	 *            用户的ID
+	 */
+	public static void deleteClubDialog(String clubID, String userID) {
+		SQLiteDatabase db = DataBaseManager.getInstance().openDatabase();
+		DBUtils.del(db, "dialog", clubID, userID);
+		DataBaseManager.getInstance().closeDatabase();
+	}
+
+	/**
+	 * 对话框设置成不在列表中显示
+	 * 
+	 * @param dialogID
+	 * @param userID
+	 *            用户的ID
+	 */
+	public static void setDialogNotShow(String dialogID, String userID) {
+		SQLiteDatabase db = DataBaseManager.getInstance().openDatabase();
+		DBUtils.setDialogNotShow(db, dialogID, userID);
+		DataBaseManager.getInstance().closeDatabase();
+	}
+
+	/**
 	 * 通过Uri取可靠的图片的Bitmap
 	 * 
 	 * @param context
@@ -1226,7 +1309,7 @@ public class CommonUtils {
 				// Released in finally so the retriever is freed even when the source cannot be
 				// read.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (RuntimeException | java.io.IOException ex) {
 				// Ignore failures while cleaning up.
 			}
 		}

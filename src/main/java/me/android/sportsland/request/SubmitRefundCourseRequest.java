@@ -1,0 +1,34 @@
+package me.android.sportsland.request;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Response;
+
+/**
+ * 提交课程退款申请
+ * 
+ */
+public class SubmitRefundCourseRequest extends SportslandStringRequest {
+
+	public static String myURL = "/v4submitRefund";
+	public static int METHOD = Method.POST;
+
+	public SubmitRefundCourseRequest(Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String... params) {
+		super(METHOD, myURL, listener, errorListener, params);
+	}
+
+	@Override
+	String[] getKeys() {
+		return new String[] { "userID", "courseID", "orderID", "reason" };
+	}
+
+	/**
+	 * Returns the server code for the caller to judge; a reply without one gives 0.
+	 */
+	public static int parse(String response) {
+		JSONObject json = JSON.parseObject(response);
+		return json.getIntValue("code");
+	}
+
+}

@@ -1,0 +1,119 @@
+package me.android.sportsland;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendStandIn;
+
+/**
+ * Base of the tests that run the app as a whole: the backend stand-in on a free port with its own
+ * data folder (replies written by the test), and MainActivity started from the launcher intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static BackendStandIn backend;
+	protected static File data;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		data = Files.createTempDirectory("backend").resolve("data").toFile();
+		data.mkdirs();
+		backend = new BackendStandIn(0, data);
+		backend.start();
+		System.setProperty("sportsland.server.url", backend.url());
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		backend.stop();
+	}
+
+	/** The backend answers path with json from now on. */
+	protected static void reply(String path, String json) throws Exception {
+		File f = new File(data, path + ".json");
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Starts the app as Android does, signed in as userID ("" for a new user). */
+	protected static MainActivity launch(String userID) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SportsLand", Context.MODE_PRIVATE)
+				.edit().putString("userID", userID).commit();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Runs the main looper until condition holds (or five seconds pass); true if it holds. */
+	protected static boolean until(BooleanSupplier condition) {
+		for (int i = 0; i < 250; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return false;
+	}
+
+	/** Lets the backend's replies and the app's timers (the splash) run for a while. */
+	protected static void settle() {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The request that reached the backend on path last, waiting for it a while. */
+	protected static BackendStandIn.Received request(String path) {
+		BackendStandIn.Received[] found = new BackendStandIn.Received[1];
+		until(() -> {
+			for (BackendStandIn.Received r : backend.received()) {
+				if (r.path.equals(path)) {
+					found[0] = r;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The screen on top of MainActivity's fragment container. */
+	protected static Fragment top(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	protected static void click(View v) {
+		v.performClick();
+		settle();
+	}
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the Baidu map SDK's SearchResult: the base of every search result, with its error code. */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public enum ERRORNO {
+		NO_ERROR,
+		RESULT_NOT_FOUND,
+		AMBIGUOUS_KEYWORD
+	}
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+}

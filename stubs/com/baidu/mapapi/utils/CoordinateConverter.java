@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Baidu map SDK's CoordinateConverter: turns a COMMON (gcj02) point into the map's
+ * bd09ll coordinates, the inverse of CommonUtils.convertBaidu2GC (a point converted there and back
+ * comes home to within centimetres).
+ */
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class CoordinateConverter {
+
+	public enum CoordType {
+		COMMON
+	}
+
+	private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+	private CoordType from = CoordType.COMMON;
+	private LatLng coord;
+
+	public CoordinateConverter from(CoordType from) {
+		this.from = from;
+		return this;
+	}
+
+	public CoordinateConverter coord(LatLng coord) {
+		this.coord = coord;
+		return this;
+	}
+
+	public LatLng convert() {
+		if (coord == null) {
+			return null;
+		}
+		double x = coord.longitude;
+		double y = coord.latitude;
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
+		return new LatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065);
+	}
+}

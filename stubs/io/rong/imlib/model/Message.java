@@ -1,0 +1,53 @@
+/*
+ * Stand-in for RongCloud IM's Message (a messaging service's SDK, not available here): one stored
+ * message of a conversation, its body and who sent it when. RongIMClient makes them.
+ */
+package io.rong.imlib.model;
+
+public class Message {
+	private final int messageId;
+	private final Conversation.ConversationType conversationType;
+	private final String targetId;
+	private final String senderUserId;
+	private final MessageContent content;
+	private final long sentTime;
+
+	public Message(int messageId, Conversation.ConversationType conversationType, String targetId,
+			String senderUserId, MessageContent content, long sentTime) {
+		this.messageId = messageId;
+		this.conversationType = conversationType;
+		this.targetId = targetId;
+		this.senderUserId = senderUserId;
+		this.content = content;
+		this.sentTime = sentTime;
+	}
+
+	public int getMessageId() {
+		return messageId;
+	}
+
+	public Conversation.ConversationType getConversationType() {
+		return conversationType;
+	}
+
+	public String getTargetId() {
+		return targetId;
+	}
+
+	public String getSenderUserId() {
+		return senderUserId;
+	}
+
+	public MessageContent getContent() {
+		return content;
+	}
+
+	/** The body's kind, named by its class (e.g. "TextMessage"). */
+	public String getObjectName() {
+		return content == null ? null : content.getClass().getSimpleName();
+	}
+
+	public long getSentTime() {
+		return sentTime;
+	}
+}
