@@ -17,12 +17,10 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import me.android.sportsland.adapter.V6IndexShowAdapter;
 import ru.truba.touchgallery.TouchView.UrlTouchImageView;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BigPicActivityTest extends AppTest {
 
 	/** Tapping the second thumbnail of a post opens the pictures full screen at the second one. */

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendStandIn;
 
@@ -30,7 +29,6 @@ import backend.BackendStandIn;
  * prints the screen it shows and writes a PNG of it (setting sportsland.start.png).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	private static BackendStandIn backend;
