@@ -116,4 +116,14 @@ public abstract class AppTest {
 		v.performClick();
 		settle();
 	}
+
+	/**
+	 * Forgets the RongCloudEvent that an earlier test's MainActivity made (it is made once per
+	 * process), so the next launch binds it to the new app's chat kit as a new process would.
+	 */
+	protected static void forgetRongCloudEvent() throws Exception {
+		java.lang.reflect.Field f = me.android.sportsland.rong.RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
 }

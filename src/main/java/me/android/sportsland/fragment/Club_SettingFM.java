@@ -171,7 +171,7 @@ public class Club_SettingFM extends Fragment implements ClubInfoObserver.ClubInf
 			@Override
 			public void onClick(View v) {
 				// Uses the cached name, brief and image, which clubinfoChanged keeps up to date.
-				mContext.add(new EditClubInfoFM(userID, clubID, clubBrief, clubName, clubImg,sportIndex));
+				mContext.add(new EditClubInfoFM(userID, clubID, clubBrief, clubName, clubImg,sportIndex, null));
 			}
 		});
         

@@ -17,14 +17,14 @@ import backend.BackendStandIn;
 
 public class CaptureFMTest extends AppTest {
 
-	/** A course voucher held to the camera is checked with the server and found valid. */
+	/** The scanner opened from my page: a course voucher held to the camera is checked with the server and found valid. */
 	@Test
 	public void scannedVoucherIsChecked() throws Exception {
 		reply("v4checkQR", "{\"code\":200,\"data\":\"晨跑训练营%expCourse\"}");
 		MainActivity activity = launch("u1");
-		CaptureFM capture = new CaptureFM("u1");
-		activity.add(capture);
-		settle();
+		click(activity.getBottomTabs().getChildAt(3));
+		click(((MineFMv6) top(activity)).iv_scan);
+		CaptureFM capture = (CaptureFM) top(activity);
 
 		// The voucher's QR code as BoughtCourseFM shows it, as the camera's luminance plane.
 		String voucher = "sportslandQ" + CommonUtils.string2MD5("7-123456789-s3cret");

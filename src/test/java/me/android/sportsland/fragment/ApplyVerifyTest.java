@@ -1,0 +1,169 @@
+package me.android.sportsland.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import me.android.sportsland.AppTest;
+import me.android.sportsland.MainActivity;
+import me.android.sportsland.R;
+
+public class ApplyVerifyTest extends AppTest {
+
+	/** The device's media store as the picture screens read it: one folder with one picture. */
+	public static class DevicePictures extends ContentProvider {
+		static String picture;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { picture });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A coach applies with sport, ID card photos and a certificate picture from the device. */
+	@Test
+	public void coachVerificationIsApplied() throws Exception {
+		reply("v4trainerReqVerify", "{\"code\":200}");
+		MainActivity activity = launch("u1");
+		MySportsTest.keepSports(activity);
+		File dir = new File(activity.getCacheDir(), "DCIM");
+		dir.mkdirs();
+		File certificate = new File(dir, "cert.png");
+		Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xffcc9933);
+		try (FileOutputStream out = new FileOutputStream(certificate)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		DevicePictures.picture = certificate.getAbsolutePath();
+		Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+		MineFMv6 mine = MySportsTest.mineTab(activity);
+
+		click(mine.ll_apply_verify);
+		ApplyVerifyFM apply = (ApplyVerifyFM) top(activity);
+		click(apply.tab_coach);
+		click(apply.tv_apply_coach);
+		ApplyCoachVerifyFM form = (ApplyCoachVerifyFM) top(activity);
+
+		click(form.ll_sport);
+		click(MySportsTest.sportCell((ChooseSportFMv4) top(activity), 0, 0));
+		assertEquals("足球", form.tv_sport.getText().toString());
+		form.et_name.setText("张三");
+		form.et_id_num.setText("110101199001011234");
+
+		click(form.ll_id_photo);
+		IdCardUploadFM card = (IdCardUploadFM) top(activity);
+		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/front.png\"}");
+		upload(activity, card.iv_id_front);
+		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/back.png\"}");
+		upload(activity, card.iv_id_back);
+		click(card.tv_ok);
+		assertEquals(form, top(activity));
+		assertEquals("已选择", form.tv_id_photo.getText().toString());
+		form.et_tel.setText("13800000000");
+
+		click(form.ll_pics);
+		ChooseCoachPicsFM pics = (ChooseCoachPicsFM) top(activity);
+		click(pics.tv_choose);
+		ImgFileListFM folders = (ImgFileListFM) top(activity);
+		((ListView) folders.getView().findViewById(R.id.lv)).performItemClick(null, 0, 0);
+		ImgMultiChooseFM chooser = (ImgMultiChooseFM) top(activity);
+		GridView gv = (GridView) chooser.getView().findViewById(R.id.gv);
+		click(gv.getAdapter().getView(0, null, gv));
+		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/cert.png\"}");
+		long uploaded = PostCourseTest.uploads();
+		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		assertTrue(until(() -> top(activity) == pics));
+		assertTrue(PostCourseTest.uploads() > uploaded);
+		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		assertEquals(form, top(activity));
+
+		form.et_des.setText("十年跑步教练");
+		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		JSONObject applied = JSON.parseObject(request("/v4trainerReqVerify").body);
+		assertEquals("u1", applied.getString("userID"));
+		assertEquals("张三", applied.getString("realName"));
+		assertEquals("1", applied.getString("sportsType"));
+		assertEquals("110101199001011234", applied.getString("IDCardNum"));
+		assertEquals("http://img.example/front.png", applied.getString("IDCardPhotoFront"));
+		assertEquals("http://img.example/back.png", applied.getString("IDCardPhotoBack"));
+		assertEquals("13800000000", applied.getString("phoneNumber"));
+		assertEquals("十年跑步教练", applied.getString("verifyDepict"));
+		assertEquals("[\"http://img.example/cert.png\"]", applied.getJSONArray("trainerCertificate").toJSONString());
+		assertTrue(until(() -> top(activity) == apply));
+	}
+
+	/** Taps the view that picks a picture, answers the picker and cropper, and waits for the upload. */
+	static void upload(MainActivity activity, View picker) {
+		click(picker);
+		long uploaded = PostCourseTest.uploads();
+		PostCourseTest.pickAndCrop(activity);
+		assertTrue(until(() -> PostCourseTest.uploads() > uploaded));
+		settle();
+	}
+
+	/** A club to verify is chosen among mine, and its brand form opens for it. */
+	@Test
+	public void clubIsChosenForVerification() throws Exception {
+		reply("v4myClubListForVerify", "{\"code\":200,\"data\":[{\"clubID\":\"c1\",\"clubName\":\"奥森\"},"
+				+ "{\"clubID\":\"c2\",\"clubName\":\"朝阳\"}]}");
+		MainActivity activity = launch("u1");
+		MineFMv6 mine = MySportsTest.mineTab(activity);
+		click(mine.ll_apply_verify);
+		ApplyVerifyFM apply = (ApplyVerifyFM) top(activity);
+
+		click(apply.ll_2.getChildAt(0).findViewById(R.id.rl_btn));
+		ClubVerifyChooseClubFM choose = (ClubVerifyChooseClubFM) top(activity);
+		assertTrue(until(() -> choose.lv.getAdapter() != null));
+		assertEquals("u1", request("/v4myClubListForVerify").fields.get("userID"));
+		choose.lv.performItemClick(null, 1, 1);
+		MapChooseLocGoBackFMTest.pressLastAction(activity);
+
+		assertTrue(top(activity) instanceof ClubVerifyBrandFM);
+	}
+}

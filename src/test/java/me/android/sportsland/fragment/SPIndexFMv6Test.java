@@ -1,0 +1,117 @@
+package me.android.sportsland.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStandIn;
+import me.android.sportsland.AppTest;
+import me.android.sportsland.MainActivity;
+import me.android.sportsland.R;
+import me.android.sportsland.bean.TimeLineItem;
+
+public class SPIndexFMv6Test extends AppTest {
+
+	static String page(boolean isEnd, String... msgs) {
+		StringBuilder items = new StringBuilder();
+		for (String msg : msgs) {
+			items.append(items.length() == 0 ? "" : ",").append("{\"timeLineID\":\"t-").append(msg)
+					.append("\",\"type\":\"userExpress\",\"userInfo\":{\"userID\":\"u2\",\"userName\":\"小李\",")
+					.append("\"userSex\":\"1\",\"userImg\":\"").append(backend.url()).append("/a\"},\"msg\":\"")
+					.append(msg).append("\",\"theme\":\"跑步\",\"date\":\"2024-01-01 10:00:00\",\"city\":\"上海\"}");
+		}
+		return "{\"code\":200,\"data\":{\"isEnd\":" + isEnd + ",\"timeLine\":[" + items + "]}}";
+	}
+
+	/** The messages of the posts the feed shows, top to bottom. */
+	static List<String> shown(ListView lv) {
+		List<String> msgs = new ArrayList<String>();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			TextView msg = (TextView) lv.getChildAt(i).findViewById(R.id.tv_msg);
+			if (msg != null) {
+				msgs.add(msg.getText().toString());
+			}
+		}
+		return msgs;
+	}
+
+	static int count(String path) {
+		int n = 0;
+		for (BackendStandIn.Received r : backend.received()) {
+			n += r.path.equals(path) ? 1 : 0;
+		}
+		return n;
+	}
+
+	static void pull(View lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 800, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 800, 0));
+	}
+
+	/**
+	 * Pulling the feed down loads its first page; scrolling to its end loads the next page below it,
+	 * and no more once the server says the last page has come.
+	 */
+	@Test
+	public void refreshesAndPages() throws Exception {
+		new java.io.File(data, "vIIindex.json").delete();
+		MainActivity activity = launch("u1");
+		SPIndexFMv6 index = (SPIndexFMv6) top(activity);
+		int before = count("/vIIindex");
+
+		reply("vIIindex", page(false, "第一条"));
+		pull(index.lv);
+		settle();
+		assertEquals(Arrays.asList("第一条"), shown(index.lv));
+
+		reply("vIIindex", page(true, "第二条"));
+		index.lv.setSelection(index.lv.getCount() - 1);
+		settle();
+		index.lv.setSelection(index.lv.getCount() - 1);
+		settle();
+
+		assertEquals("2", request("/vIIindex").fields.get("pageNumber"));
+		assertEquals("u1", request("/vIIindex").fields.get("userID"));
+		assertEquals(before + 2, count("/vIIindex"));
+		// The header, both posts, and no loading row after the last page.
+		assertEquals(3, index.lv.getCount());
+		assertEquals("第一条", ((TimeLineItem) index.lv.getItemAtPosition(1)).getMsg());
+		List<String> last = shown(index.lv);
+		assertEquals("第二条", last.get(last.size() - 1));
+	}
+
+	/** Choosing a category in the title's dialog shows that category's posts. */
+	@Test
+	public void choosesCategory() throws Exception {
+		reply("vIIindex", page(true, "全部的"));
+		reply("vIICategory", page(true, "比赛的"));
+		MainActivity activity = launch("u1");
+		SPIndexFMv6 index = (SPIndexFMv6) top(activity);
+
+		click(activity.mFrameActionBar.getChildAt(0));
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.category_3);
+		String title = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_category_3)).getText().toString();
+		click(dialog);
+
+		BackendStandIn.Received r = request("/vIICategory");
+		assertEquals("3", r.fields.get("type"));
+		assertEquals("1", r.fields.get("pageNumber"));
+		assertTrue(until(() -> shown(index.lv).equals(Arrays.asList("比赛的"))));
+		assertEquals(title, ((TextView) activity.mFrameActionBar.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+	}
+}
