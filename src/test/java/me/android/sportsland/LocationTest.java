@@ -32,6 +32,7 @@ public class LocationTest extends AppTest {
 	@After
 	public void clearLocation() {
 		System.clearProperty("sportsland.location");
+		Constants.POSITION = null;
 	}
 
 	private static LocationClient client() {

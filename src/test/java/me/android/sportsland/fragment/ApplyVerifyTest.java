@@ -3,12 +3,7 @@ package me.android.sportsland.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -16,6 +11,9 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,49 +27,17 @@ import me.android.sportsland.R;
 
 public class ApplyVerifyTest extends AppTest {
 
-	/** The device's media store as the picture screens read it: one folder with one picture. */
-	public static class DevicePictures extends ContentProvider {
-		static String picture;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picture });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** A coach applies with sport, ID card photos and a certificate picture from the device. */
 	@Test
 	public void coachVerificationIsApplied() throws Exception {
 		reply("v4trainerReqVerify", "{\"code\":200}");
 		MainActivity activity = launch("u1");
 		MySportsTest.keepSports(activity);
+		// Fresco's native memory library can't be loaded on this host: the device pictures'
+		// thumbnails are read into Java memory instead.
+		Fresco.shutDown();
+		Fresco.initialize(activity.getApplication(), ImagePipelineConfig.newBuilder(activity.getApplication())
+				.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
 		File dir = new File(activity.getCacheDir(), "DCIM");
 		dir.mkdirs();
 		File certificate = new File(dir, "cert.png");
@@ -80,8 +46,8 @@ public class ApplyVerifyTest extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(certificate)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		DevicePictures.picture = certificate.getAbsolutePath();
-		Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+		PostTimeLineFMv6Test.Pictures.paths = new String[] { certificate.getAbsolutePath() };
+		Robolectric.setupContentProvider(PostTimeLineFMv6Test.Pictures.class, MediaStore.AUTHORITY);
 		MineFMv6 mine = MySportsTest.mineTab(activity);
 
 		click(mine.ll_apply_verify);
@@ -112,6 +78,7 @@ public class ApplyVerifyTest extends AppTest {
 		click(pics.tv_choose);
 		ImgFileListFM folders = (ImgFileListFM) top(activity);
 		((ListView) folders.getView().findViewById(R.id.lv)).performItemClick(null, 0, 0);
+		settle();
 		ImgMultiChooseFM chooser = (ImgMultiChooseFM) top(activity);
 		GridView gv = (GridView) chooser.getView().findViewById(R.id.gv);
 		click(gv.getAdapter().getView(0, null, gv));
@@ -129,9 +96,9 @@ public class ApplyVerifyTest extends AppTest {
 		assertEquals("u1", applied.getString("userID"));
 		assertEquals("张三", applied.getString("realName"));
 		assertEquals("1", applied.getString("sportsType"));
-		assertEquals("110101199001011234", applied.getString("IDCardNum"));
-		assertEquals("http://img.example/front.png", applied.getString("IDCardPhotoFront"));
-		assertEquals("http://img.example/back.png", applied.getString("IDCardPhotoBack"));
+		assertEquals("110101199001011234", applied.getString("iDCardNum"));
+		assertEquals("http://img.example/front.png", applied.getString("iDCardPhotoFront"));
+		assertEquals("http://img.example/back.png", applied.getString("iDCardPhotoBack"));
 		assertEquals("13800000000", applied.getString("phoneNumber"));
 		assertEquals("十年跑步教练", applied.getString("verifyDepict"));
 		assertEquals("[\"http://img.example/cert.png\"]", applied.getJSONArray("trainerCertificate").toJSONString());

@@ -2,6 +2,7 @@ package me.android.sportsland.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
 import me.android.sportsland.rong.MyRongChatActivity;
+import me.android.sportsland.rong.RCHelper;
 import me.android.sportsland.rong.RongPhotoActivity;
 import ru.truba.touchgallery.TouchView.UrlTouchImageView;
 
@@ -54,7 +56,7 @@ public class ConversationsTest extends AppTest {
 	/** The messages tab's row of the conversation with targetId, once it is listed. */
 	static View row(MainActivity activity, String targetId) {
 		activity.getBottomTabs().select(2);
-		settle();
+		assertTrue(until(() -> top(activity) instanceof DialogListFMv4));
 		DialogListFMv4 list = (DialogListFMv4) top(activity);
 		int[] at = { -1 };
 		assertTrue(until(() -> {
@@ -65,16 +67,13 @@ public class ConversationsTest extends AppTest {
 			}
 			return at[0] >= 0 && list.lv.getChildCount() > at[0];
 		}));
-		settle();
 		return list.lv.getChildAt(at[0]);
 	}
 
 	/** The chat screen that the intent opens. */
 	private static MyRongChatActivity chat(Intent intent) {
 		assertNotNull(intent);
-		MyRongChatActivity chat = Robolectric.buildActivity(MyRongChatActivity.class, intent).setup().get();
-		settle();
-		return chat;
+		return Robolectric.buildActivity(MyRongChatActivity.class, intent).setup().get();
 	}
 
 	private static ConversationFragment conversation(MyRongChatActivity chat) {
@@ -86,7 +85,7 @@ public class ConversationsTest extends AppTest {
 		ViewGroup root = (ViewGroup) conversation(chat).getView();
 		ViewGroup bar = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
 		((EditText) bar.getChildAt(0)).setText(text);
-		click(bar.getChildAt(1));
+		bar.getChildAt(1).performClick();
 	}
 
 	/** A private message shows in the list with its unread count; its chat opens, and what I send is reported. */
@@ -108,7 +107,7 @@ public class ConversationsTest extends AppTest {
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		assertEquals("2", dot.getText().toString());
 
-		click(row);
+		row.performClick();
 		MyRongChatActivity chat = chat(shadowOf(activity).getNextStartedActivity());
 		assertEquals("小明", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		ListView messages = (ListView) ((ViewGroup) conversation(chat).getView()).getChildAt(0);
@@ -143,13 +142,13 @@ public class ConversationsTest extends AppTest {
 		assertEquals("[图片]", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.dot)).getText().toString());
 
-		click(row);
+		row.performClick();
 		MyRongChatActivity chat = chat(shadowOf(activity).getNextStartedActivity());
 		assertEquals("飞跃俱乐部", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		ListView messages = (ListView) ((ViewGroup) conversation(chat).getView()).getChildAt(0);
 		assertTrue(until(() -> messages.getAdapter().getCount() == 1));
 		ViewGroup picture = (ViewGroup) messages.getAdapter().getView(0, null, messages);
-		click(picture.getChildAt(1));
+		picture.getChildAt(1).performClick();
 		Intent open = shadowOf(chat).getNextStartedActivity();
 		assertNotNull(open);
 		RongPhotoActivity photo = Robolectric.buildActivity(RongPhotoActivity.class, open).setup().get();
@@ -160,5 +159,26 @@ public class ConversationsTest extends AppTest {
 		BackendStandIn.Received sent = request("/imPost");
 		assertEquals("k15", sent.fields.get("chatID"));
 		assertEquals("1", sent.fields.get("chatType"));
+	}
+
+	/** In a chat, tapping the other's name opens their page in the app; tapping my own does nothing. */
+	@Test
+	public void nameInChatOpensTheUser() throws Exception {
+		MainActivity activity = signIn("c15e");
+		RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "c15f", "c15f",
+				new TextMessage("你好"));
+		RCHelper.startPrivateChat(activity, "c15f", "小刚");
+		MyRongChatActivity chat = chat(shadowOf(activity).getNextStartedActivity());
+		send(chat, "你好呀");
+		ListView messages = (ListView) ((ViewGroup) conversation(chat).getView()).getChildAt(0);
+		assertTrue(until(() -> messages.getAdapter().getCount() == 2));
+
+		((ViewGroup) messages.getAdapter().getView(1, null, messages)).getChildAt(0).performClick();
+		assertNull(shadowOf(chat).getNextStartedActivity());
+		((ViewGroup) messages.getAdapter().getView(0, null, messages)).getChildAt(0).performClick();
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		assertEquals("c15f", open.getStringExtra("chatUser"));
+		MainActivity page = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+		assertTrue(until(() -> top(page) instanceof UserInfoFMv6));
 	}
 }

@@ -51,7 +51,6 @@ public class MyPostsTest extends AppTest {
 		assertTrue(until(() -> collected.lv.getChildCount() >= 1));
 		assertEquals(1, collected.lv.getAdapter().getCount());
 		collected.lv.getChildAt(0).performLongClick();
-		settle();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 		assertEquals("t9", request("/vIIDeleteCollect").fields.get("timeLineID"));
 		assertTrue(until(() -> collected.lv.getAdapter().getCount() == 0));
@@ -63,6 +62,5 @@ public class MyPostsTest extends AppTest {
 		ListView lv = (ListView) dialog.findViewById(R.id.lv);
 		View item = lv.getAdapter().getView(position, null, lv);
 		lv.performItemClick(item, position, lv.getAdapter().getItemId(position));
-		settle();
 	}
 }

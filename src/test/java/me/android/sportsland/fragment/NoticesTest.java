@@ -65,18 +65,19 @@ public class NoticesTest extends AppTest {
 		View noticeRow = ConversationsTest.row(activity, "notice");
 		assertEquals("小红希望与你成为好友", ((TextView) noticeRow.findViewById(R.id.tv_msg)).getText().toString());
 		assertEquals(View.VISIBLE, noticeRow.findViewById(R.id.dot).getVisibility());
-		click(noticeRow);
+		noticeRow.performClick();
+		assertTrue(until(() -> top(activity) instanceof NoticeListFMv6));
 		NoticeListFMv6 notices = (NoticeListFMv6) top(activity);
 		assertEquals("n16a", request("/vIIGetNotice").fields.get("userID"));
 
 		TextView friendBtn = row(notices.lv, "小红希望与你成为好友").findViewById(R.id.btn);
 		assertEquals("同意", friendBtn.getText().toString());
-		click(friendBtn);
+		friendBtn.performClick();
 		assertEquals("n16b", request("/handleFriend").fields.get("friendID"));
 		assertTrue(until(() -> "已同意".equals(friendBtn.getText().toString())));
 
 		TextView clubBtn = row(notices.lv, "老王邀请你加入飞跃俱乐部【篮球】").findViewById(R.id.btn);
-		click(clubBtn);
+		clubBtn.performClick();
 		assertEquals("k16", request("/userHandleClubInvite").fields.get("clubID"));
 		assertTrue(until(() -> "已同意".equals(clubBtn.getText().toString())));
 
@@ -84,7 +85,7 @@ public class NoticesTest extends AppTest {
 		reply("vIIGetNotice", "{\"code\":200,\"data\":{\"noticeCount\":0,\"messageList\":[]}}");
 		NoticeListFMv6 again = new NoticeListFMv6("n16a");
 		activity.add(again);
-		settle();
+		assertTrue(until(() -> again.lv != null));
 		assertEquals("已同意", ((TextView) row(again.lv, "小红希望与你成为好友").findViewById(R.id.btn)).getText().toString());
 		assertEquals("已同意", ((TextView) row(again.lv, "老王邀请你加入飞跃俱乐部【篮球】").findViewById(R.id.btn)).getText().toString());
 	}
@@ -100,12 +101,12 @@ public class NoticesTest extends AppTest {
 				+ "\"userName\":\"小李\",\"userImg\":\"http://img.example/n16e.png\"}}]}}");
 		NoticeListFMv6 notices = new NoticeListFMv6("n16d");
 		activity.add(notices);
-		settle();
-		assertTrue(until(() -> notices.rl_notice.getVisibility() == View.VISIBLE));
+		assertTrue(until(() -> notices.rl_notice != null && notices.rl_notice.getVisibility() == View.VISIBLE));
 		assertEquals("1条新的照片动态", notices.tv_notice.getText().toString());
 
-		click(notices.tv_notice);
+		notices.tv_notice.performClick();
 		assertEquals(View.GONE, notices.rl_notice.getVisibility());
+		assertTrue(until(() -> top(activity) instanceof NoticeForTimeLineFMv6));
 		NoticeForTimeLineFMv6 replies = (NoticeForTimeLineFMv6) top(activity);
 		assertEquals("1", request("/vIIGetTimeLineNotice").fields.get("pageNumber"));
 		assertTrue(until(() -> replies.lv.getChildCount() == 1));

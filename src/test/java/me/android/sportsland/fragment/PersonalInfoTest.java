@@ -45,15 +45,7 @@ public class PersonalInfoTest extends AppTest {
 		assertTrue(until(() -> "13800001111".equals(info.tv_phone.getText().toString())));
 
 		click(info.civ_user);
-		click(top(activity).getView().findViewById(R.id.btn_album));
-		ShadowActivity shadow = shadowOf(activity);
-		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadow.receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-		shadow.receiveResult(crop.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)));
+		pickAlbumPhoto(activity);
 		assertEquals("http://img.example/avatar.png", request("/v4userModifyImg").fields.get("userImg"));
 		assertEquals(1, backend.received().stream().filter(r -> r.path.equals("/uploadImg")
 				&& r.uploads.size() == 1).count());
@@ -74,5 +66,18 @@ public class PersonalInfoTest extends AppTest {
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
 		assertEquals("sportslandU" + CommonUtils.string2MD5("u1"), text);
+	}
+
+	/** On the camera screen: picks a photo from the album and crops it, as the system's pickers answer. */
+	static void pickAlbumPhoto(MainActivity activity) {
+		click(top(activity).getView().findViewById(R.id.btn_album));
+		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)));
 	}
 }

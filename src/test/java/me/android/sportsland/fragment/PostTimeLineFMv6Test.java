@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -21,14 +22,19 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +83,17 @@ public class PostTimeLineFMv6Test extends AppTest {
 		}
 	}
 
+	/**
+	 * Fresco's native memory library can't be loaded on this host, so the album's thumbnails are
+	 * read into Java memory instead.
+	 */
+	@Before
+	public void javaMemoryForPictures() {
+		Context app = RuntimeEnvironment.getApplication();
+		Fresco.shutDown();
+		Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+	}
+
 	static Bitmap picture(int w, int h) {
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.BLUE);
@@ -118,7 +135,6 @@ public class PostTimeLineFMv6Test extends AppTest {
 		reply("vIIindex", SPIndexFMv6Test.page(true, "旧的"));
 		MainActivity activity = launch("u1");
 		PostTimeLineFMv6 post = openPost(activity);
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DEBUG crash in " + t); e.printStackTrace(System.out); });
 
 		// Nothing written and no picture: nothing is sent.
 		int sentBefore = backend.received().size();

@@ -25,7 +25,7 @@ public class WalletTest extends AppTest {
 	public void balanceIsWithdrawnToNewCard() throws Exception {
 		reply("v4myInfo", "{\"code\":200,\"data\":{\"clubAccount\":true,\"phoneBind\":\"13800000000\"}}");
 		reply("v4myAccount", "{\"code\":200,\"data\":{\"balance\":\"88.50\"}}");
-		reply("v4userBankList", "{\"code\":200,\"data\":[]}");
+		reply("v4userBankList", "{\"code\":200,\"bankList\":[]}");
 		reply("v4userFixBankInfo", "{\"code\":200}");
 		reply("v4userRequestWithdraw", "{\"code\":200}");
 		MainActivity activity = launch("u1");
@@ -51,7 +51,7 @@ public class WalletTest extends AppTest {
 		banks.performItemClick(null, 1, 1);
 		add.et_name.setText("张三");
 		add.et_card_num.setText("6222000011112222");
-		reply("v4userBankList", "{\"code\":200,\"data\":[{\"accountID\":\"a1\",\"bankName\":\"中国银行\","
+		reply("v4userBankList", "{\"code\":200,\"bankList\":[{\"accountID\":\"a1\",\"bankName\":\"中国银行\","
 				+ "\"bankAccount\":\"6222000011112222\",\"realName\":\"张三\"}]}");
 		click(add.btn_post);
 		Map<String, String> card = request("/v4userFixBankInfo").fields;
@@ -76,7 +76,7 @@ public class WalletTest extends AppTest {
 	public void clubMoneyIsWithdrawn() throws Exception {
 		reply("vIIMyInfoWithTimeLine", "{\"code\":200,\"data\":{\"userInfo\":{\"userID\":\"u1\",\"userImg\":\"\"},"
 				+ "\"clubIsVerify\":true}}");
-		reply("v4clubAccountList", "{\"code\":200,\"data\":[{\"clubID\":\"c1\",\"clubName\":\"奥森\",\"clubImg\":\"http://img.example/c1.png\"}]}");
+		reply("v4clubAccountList", "{\"code\":200,\"clubList\":[{\"clubID\":\"c1\",\"clubName\":\"奥森\",\"clubImg\":\"http://img.example/c1.png\"}]}");
 		reply("v4clubAccount", "{\"code\":200,\"data\":{\"balance\":\"300.00\",\"availableBalance\":\"120.00\"}}");
 		reply("v4clubRequestWithdraw", "{\"code\":200}");
 		MainActivity activity = launch("u1");

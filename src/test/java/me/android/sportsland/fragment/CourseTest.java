@@ -1,0 +1,115 @@
+package me.android.sportsland.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import me.android.sportsland.AppTest;
+import me.android.sportsland.MainActivity;
+import me.android.sportsland.R;
+
+public class CourseTest extends AppTest {
+
+	static String course(String id, String type, String charge) {
+		return "{\"courseID\":\"" + id + "\",\"courseTitle\":\"晨跑课\",\"sportsType\":1,\"courseType\":\"" + type + "\","
+				+ "\"subType\":\"appointment\",\"valid\":true,\"charge\":\"" + charge + "\",\"originalCharge\":\"" + charge + "\","
+				+ "\"courseUserLimit\":10,\"courseLocation\":\"世纪公园\",\"courseCity\":\"上海\",\"clubID\":\"k1\",\"clubName\":\"晨跑\","
+				+ "\"coursePosition\":{\"latitude\":31.2,\"longitude\":121.5},\"listImg\":\"http://img.example/c\",\"imgList\":[],"
+				+ "\"trainerList\":[{\"trainerName\":\"王教练\",\"trainerImg\":\"http://img.example/t\",\"userVerify\":\"normal\"}]}";
+	}
+
+	static void detail(String course) throws Exception {
+		reply("vIcourseDetail", "{\"code\":200,\"data\":{\"courseInfo\":" + course + ",\"buyerCount\":2,"
+				+ "\"clubInfo\":{\"clubName\":\"晨跑\",\"clubImg\":\"http://img.example/k\",\"clubVerify\":\"normal\"},"
+				+ "\"trainerInfo\":[{\"userID\":\"u7\",\"userName\":\"王教练\",\"userVerify\":\"normal\",\"userImg\":\"http://img.example/t\"}]}}");
+	}
+
+	static MainActivity launchWithSports() throws Exception {
+		reply("sportsItemVersion", "{\"ver\":1}");
+		reply("v4sportsItem", "{\"code\":200,\"data\":[{\"topItem\":\"跑步类\",\"subItem\":[{\"itemCode\":1,\"itemName\":\"跑步\"}]}]}");
+		RuntimeEnvironment.getApplication().getSharedPreferences("SportsLand", Context.MODE_PRIVATE)
+				.edit().putBoolean("phoneBind", true).commit();
+		MainActivity activity = launch("u1");
+		activity.getBottomTabs().select(1);
+		settle();
+		return activity;
+	}
+
+	/**
+	 * The courses of the city, filtered by a sport, open a free trial course; its place opens on
+	 * the map, and taking it for free shows the result.
+	 */
+	@Test
+	public void filterOpenMapAndTakeFreeCourse() throws Exception {
+		reply("vIcourseCityList", "{\"code\":200,\"data\":{\"isEnd\":true,\"courseList\":[" + course("c1", "expCourse", "0") + "]}}");
+		detail(course("c1", "expCourse", "0"));
+		reply("v4buyCourse", "{\"code\":2000}");
+		MainActivity activity = launchWithSports();
+		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_course));
+
+		CourseListAllCityFM list = (CourseListAllCityFM) top(activity);
+		assertEquals("0", request("/vIcourseCityList").fields.get("sift"));
+		click(list.btn_sport);
+		click(list.tabs_sport.getChildAt(1));
+		list.lv_sport.performItemClick(list.lv_sport.getAdapter().getView(0, null, list.lv_sport), 0, 0);
+		settle();
+		assertEquals("1", request("/vIcourseCityList").fields.get("sportsType"));
+		assertEquals("跑步", list.tv_sport.getText().toString());
+		assertEquals(View.GONE, list.ll_sports_menu.getVisibility());
+
+		assertTrue(until(() -> list.lv.getAdapter() != null));
+		// the blank header comes first
+		click(list.lv.getAdapter().getView(1, null, list.lv));
+		CourseDetailFM detail = (CourseDetailFM) top(activity);
+		assertEquals("c1", request("/vIcourseDetail").fields.get("courseID"));
+		assertTrue(until(() -> "[跑步]晨跑课".equals(detail.tv_title.getText().toString())));
+		assertEquals("剩余8席", detail.tv_left_people.getText().toString());
+		assertEquals("免费体验", detail.tv_btn_buy.getText().toString());
+
+		click(detail.ll_loc);
+		assertTrue(top(activity) instanceof MapOnlyLookFM);
+		activity.backward();
+		settle();
+
+		click(detail.btn_buy);
+		PayZeroFM pay = (PayZeroFM) top(activity);
+		assertEquals("【体验课】晨跑课", ((TextView) pay.getView().findViewById(R.id.tv_title)).getText().toString());
+		click(pay.getView().findViewById(R.id.btn_pay));
+		assertEquals("c1", request("/v4buyCourse").fields.get("courseID"));
+		assertTrue(top(activity) instanceof PayResultFM);
+	}
+
+	/** Buying a paid course shows its price, and a coupon chosen takes its amount off. */
+	@Test
+	public void paidCourseTakesCouponOff() throws Exception {
+		detail(course("c2", "course", "99"));
+		reply("vIIpayDetail", "{\"code\":200,\"data\":{\"amount\":99,\"couponList\":[{\"couponID\":\"q1\",\"couponAmount\":20}]}}");
+		MainActivity activity = launchWithSports();
+		CourseDetailFM detail = new CourseDetailFM("u1", "c2");
+		activity.add(detail);
+		settle();
+
+		assertEquals("购买课程", detail.tv_btn_buy.getText().toString());
+		click(detail.btn_buy);
+		PayFM_v5 pay = (PayFM_v5) top(activity);
+		assertEquals("course", request("/vIIpayDetail").fields.get("productType"));
+		assertEquals("c2", request("/vIIpayDetail").fields.get("productID"));
+		assertEquals("￥99.0", pay.tv_should_pay.getText().toString());
+		assertTrue(until(() -> pay.ll_coupons.getChildCount() == 1));
+		assertEquals("1张可用", pay.tv_has_coupon.getText().toString());
+
+		click(pay.ll_has_coupon);
+		click(pay.ll_coupons.getChildAt(0));
+		assertEquals("￥79.0", pay.tv_should_pay.getText().toString());
+		assertEquals("- ￥20", pay.tv_use_coupon_money.getText().toString());
+		// choosing it again gives it back
+		click(pay.ll_coupons.getChildAt(0));
+		assertEquals("￥99.0", pay.tv_should_pay.getText().toString());
+	}
+}

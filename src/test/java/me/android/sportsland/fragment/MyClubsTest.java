@@ -1,0 +1,100 @@
+package me.android.sportsland.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import me.android.sportsland.AppTest;
+import me.android.sportsland.MainActivity;
+import me.android.sportsland.R;
+import me.android.sportsland.util.CommonUtils;
+import me.android.sportsland.util.Constants;
+
+public class MyClubsTest extends AppTest {
+
+	@After
+	public void forget() {
+		System.clearProperty("sportsland.location");
+		System.clearProperty("sportsland.places");
+		Constants.POSITION = null;
+		Constants.CITY = "";
+	}
+
+	/**
+	 * My clubs lead to the ones I created; there a new club is made: its sport, avatar, name and
+	 * brief, then its place found by a suggested name, and the created list is asked for again.
+	 */
+	@Test
+	public void createClubFromMyCreated() throws Exception {
+		File places = File.createTempFile("places", ".json");
+		Files.write(places.toPath(), ("[{\"uid\":\"bj-workers\",\"name\":\"工人体育场\",\"address\":\"北京市朝阳区工人体育场北路\","
+				+ "\"province\":\"北京市\",\"city\":\"北京市\",\"district\":\"朝阳区\",\"street\":\"工人体育场北路\","
+				+ "\"streetNumber\":\"\",\"latitude\":39.935722,\"longitude\":116.453574}]").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("sportsland.places", places.getPath());
+		System.setProperty("sportsland.location", "39.93,116.44,北京市,北京市朝阳区");
+		RuntimeEnvironment.getApplication().getSharedPreferences("SportsLand", Context.MODE_PRIVATE).edit()
+				.putString("v4sportsJson", "[{\"topItem\":\"球类\",\"subItem\":[{\"itemCode\":1,\"itemName\":\"足球\"}]}]").commit();
+		String club = "{\"clubID\":\"c1\",\"clubName\":\"晨跑\",\"clubType\":\"1\",\"clubImg\":\"\",\"userCount\":5}";
+		reply("vIIMyInfoWithTimeLine", "{\"code\":200,\"data\":{\"userInfo\":{\"userID\":\"u1\",\"userImg\":\"\"}}}");
+		reply("v4joinedClubList", "{\"code\":200,\"data\":{\"isEnd\":true,\"createdCount\":1,\"clubList\":[" + club + "]}}");
+		reply("v4createdClubList", "{\"code\":200,\"data\":{\"isEnd\":true,\"clubList\":[" + club + "]}}");
+		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/club.png\"}");
+		reply("vIICreatedClub", "{\"code\":200,\"data\":{\"clubID\":\"c9\"}}");
+		MainActivity activity = launch("u1");
+		activity.getBottomTabs().select(3);
+		settle();
+
+		click(((MineFMv6) top(activity)).ll_club);
+		MyAllClubFM all = (MyAllClubFM) top(activity);
+		assertTrue(until(() -> all.lv.getAdapter() != null && all.lv.getAdapter().getCount() == 2)); // header and one club
+		click(all.lv.getAdapter().getView(0, null, all.lv).findViewById(R.id.ll_created));
+		ClubMyCreatedFM created = (ClubMyCreatedFM) top(activity);
+		assertTrue(until(() -> created.lv.getAdapter() != null && created.lv.getAdapter().getCount() == 1));
+
+		MapChooseLocGoBackFMTest.pressLastAction(activity); // 创建
+		ListView sports = ((ChooseSportFMv4) top(activity)).getView().findViewById(R.id.lv);
+		GridView grid = sports.getAdapter().getView(0, null, sports).findViewById(R.id.gv);
+		click(grid.getAdapter().getView(0, null, grid));
+		CreateClubFM_2 form = (CreateClubFM_2) top(activity);
+		assertEquals("俱乐部【足球】", form.tv_club_title.getText().toString());
+		click(form.iv);
+		PersonalInfoTest.pickAlbumPhoto(activity);
+		assertTrue(until(() -> top(activity) == form && request("/uploadImg") != null));
+		form.et_name.setText("夜跑");
+		form.et_des.setText("每周三晚上跑十公里");
+		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
+
+		MapToCreateClubFM map = (MapToCreateClubFM) top(activity);
+		map.et.setText("工人");
+		assertTrue(until(() -> map.lv_suggest.getVisibility() == View.VISIBLE));
+		click(map.lv_suggest.getAdapter().getView(0, null, map.lv_suggest));
+		MapChooseLocGoBackFMTest.pressLastAction(activity); // 完成
+
+		Map<String, String> sent = request("/vIICreatedClub").fields;
+		LatLng expected = CommonUtils.convertBaidu2GC(new LatLng(39.935722, 116.453574));
+		assertEquals("夜跑", sent.get("clubName"));
+		assertEquals("http://img.example/club.png", sent.get("clubImg"));
+		assertEquals("1", sent.get("clubType"));
+		assertEquals("工人体育场", sent.get("clubAddress"));
+		assertEquals("北京市", sent.get("clubCity"));
+		assertEquals(expected.latitude, Double.parseDouble(sent.get("clubLatitude")), 1e-9);
+		assertEquals(expected.longitude, Double.parseDouble(sent.get("clubLongitude")), 1e-9);
+		assertTrue(until(() -> top(activity) == created));
+		assertTrue(until(() -> backend.received().stream().filter(r -> r.path.equals("/v4createdClubList")).count() == 2));
+	}
+}

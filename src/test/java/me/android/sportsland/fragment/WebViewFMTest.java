@@ -1,0 +1,49 @@
+package me.android.sportsland.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.android.sportsland.AppTest;
+import me.android.sportsland.MainActivity;
+import me.android.sportsland.R;
+import me.android.sportsland.util.Constants;
+
+public class WebViewFMTest extends AppTest {
+
+	/**
+	 * A tip in the feed opens its web page for the signed-in user; the page can be shared, and its
+	 * script can open a course.
+	 */
+	@Test
+	public void opensTipPageSharesAndFollowsItsLinks() throws Exception {
+		reply("vIIindex", "{\"code\":200,\"data\":{\"isEnd\":true,\"timeLine\":[{\"timeLineID\":\"t5\",\"type\":\"tips\","
+				+ "\"userInfo\":{\"userID\":\"u0\",\"userName\":\"运动岛\",\"userSex\":\"0\",\"userImg\":\"" + backend.url() + "/a\"},"
+				+ "\"tipsInfo\":{\"tipID\":\"k3\",\"tipTitle\":\"跑前热身\",\"tipBrief\":\"五个动作\",\"tipImg\":\"" + backend.url() + "/k3\"},"
+				+ "\"theme\":\"跑步\",\"date\":\"2024-01-01 10:00:00\",\"city\":\"上海\"}]}}");
+		MainActivity activity = launch("u1");
+		SPIndexFMv6 index = (SPIndexFMv6) top(activity);
+		assertTrue(until(() -> index.lv.getChildCount() > 1));
+
+		click(index.lv.getChildAt(1).findViewById(R.id.ll_coner));
+		assertTrue(top(activity) instanceof WebViewFM);
+		WebView web = (WebView) top(activity).getView().findViewById(R.id.webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(Constants.SHAREURL + "/showTip?newsID=k3&userID=u1&version="));
+
+		click(activity.mFrameActionBar.getChildAt(activity.mFrameActionBar.getChildCount() - 1));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.weixin));
+		assertTrue(until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+
+		WebViewFM.JavascriptInterface page = (WebViewFM.JavascriptInterface) shadowOf(web).getJavascriptInterface("slShare");
+		assertEquals("u1", page.enterCourse("c5"));
+		settle();
+		assertTrue(top(activity) instanceof CourseDetailFM);
+	}
+}
