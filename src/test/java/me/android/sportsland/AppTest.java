@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,8 +58,19 @@ public abstract class AppTest {
 		Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/**
+	 * Fresco's native memory library can't be loaded on this host: the host has it keep pictures in
+	 * Java memory instead, as the start does.
+	 */
+	public static void picturesInJavaMemory() {
+		Context app = RuntimeEnvironment.getApplication();
+		Fresco.shutDown();
+		Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+	}
+
 	/** Starts the app as Android does, signed in as userID ("" for a new user). */
 	protected static MainActivity launch(String userID) {
+		picturesInJavaMemory();
 		RuntimeEnvironment.getApplication().getSharedPreferences("SportsLand", Context.MODE_PRIVATE)
 				.edit().putString("userID", userID).commit();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -125,5 +140,17 @@ public abstract class AppTest {
 		java.lang.reflect.Field f = me.android.sportsland.rong.RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** The device's back key, which MainActivity.onKeyDown handles (not onBackPressed). */
+	protected static void pressBack(MainActivity activity) {
+		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		settle();
+	}
+
+	/** How many requests have reached the backend on path so far (without waiting). */
+	protected static long requestCount(String path) {
+		return backend.received().stream().filter(r -> r.path.equals(path)).count();
 	}
 }

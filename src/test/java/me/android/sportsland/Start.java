@@ -48,6 +48,7 @@ public class Start {
 	public void start() throws Exception {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+		AppTest.picturesInJavaMemory();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		for (int i = 0; i < 60; i++) { // three seconds: the splash and the backend's replies
 			Thread.sleep(50);

@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,8 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.pingplusplus.android.PaymentActivity;
 
 import java.util.List;
 
@@ -17,11 +21,13 @@ import me.android.sportsland.R;
 import me.android.sportsland.annotations.SView;
 import me.android.sportsland.bean.MyCoupon;
 import me.android.sportsland.bean.PayDetail;
+import me.android.sportsland.request.PayCourseRequest;
 import me.android.sportsland.request.PayDetailRequestv5;
 import me.android.sportsland.titlebar.Action;
 import me.android.sportsland.titlebar.ActionText;
 import me.android.sportsland.titlebar.ActionTitle;
 import me.android.sportsland.titlebar.BaseAction;
+import me.android.sportsland.util.Constants;
 
 public class PayFM_v5 extends BaseFragment {
 	@SView(id = R.id.tv_money)	TextView tv_money;//下部总价
@@ -127,6 +133,32 @@ public class PayFM_v5 extends BaseFragment {
 
 	@Override
 	void initEvents() {
+		// 同 PayFM: 服务器给出支付凭据, 交给 Ping++ 支付, 结果回到 MainActivity.onActivityResult
+		btn_pay.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PayCourseRequest p = new PayCourseRequest(new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						int code = JSON.parseObject(response).getIntValue("code");
+						if (code == 2000 || code == 2001 || code == 507 || code == 5008 || code == 5071) {
+							backward();
+							jumpTo(new PayResultFM(userID, code));
+							return;
+						}
+						String data = PayCourseRequest.parse(response);
+						if (data != null) {
+							Intent intent = new Intent(mContext, PaymentActivity.class);
+							intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", data);
+							mContext.startActivityForResult(intent, Constants.REQUEST_CODE_PAY_COURSE);
+						} else {
+							Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+						}
+					}
+				}, null, userID, proID, payPlat);
+				mContext.mQueue.add(p);
+			}
+		});
 		rl_ali.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -11,9 +11,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,11 +30,6 @@ public class ApplyVerifyTest extends AppTest {
 		reply("v4trainerReqVerify", "{\"code\":200}");
 		MainActivity activity = launch("u1");
 		MySportsTest.keepSports(activity);
-		// Fresco's native memory library can't be loaded on this host: the device pictures'
-		// thumbnails are read into Java memory instead.
-		Fresco.shutDown();
-		Fresco.initialize(activity.getApplication(), ImagePipelineConfig.newBuilder(activity.getApplication())
-				.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
 		File dir = new File(activity.getCacheDir(), "DCIM");
 		dir.mkdirs();
 		File certificate = new File(dir, "cert.png");

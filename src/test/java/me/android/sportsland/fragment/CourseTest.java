@@ -2,13 +2,19 @@ package me.android.sportsland.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import com.pingplusplus.android.PaymentActivity;
 
 import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
@@ -87,7 +93,7 @@ public class CourseTest extends AppTest {
 
 	/** Buying a paid course shows its price, and a coupon chosen takes its amount off. */
 	@Test
-	public void paidCourseTakesCouponOff() throws Exception {
+	public void paidCourseIsBoughtWithCoupon() throws Exception {
 		detail(course("c2", "course", "99"));
 		reply("vIIpayDetail", "{\"code\":200,\"data\":{\"amount\":99,\"couponList\":[{\"couponID\":\"q1\",\"couponAmount\":20}]}}");
 		MainActivity activity = launchWithSports();
@@ -111,5 +117,27 @@ public class CourseTest extends AppTest {
 		// choosing it again gives it back
 		click(pay.ll_coupons.getChildAt(0));
 		assertEquals("￥99.0", pay.tv_should_pay.getText().toString());
+		// paying: the server's charge goes to the payment stand-in, which answers unpaid
+		reply("v4buyCourse", "{\"code\":200,\"data\":{\"charge\":\"ch_1\"}}");
+		payThroughStandIn(activity, pay);
+		assertEquals("c2", request("/v4buyCourse").fields.get("courseID"));
+		assertEquals("alipay", request("/v4buyCourse").fields.get("payChannel"));
+		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+		assertTrue(top(activity) instanceof PayFM_v5);
+		PaymentActivity.setPaidForTest(true);
+		try {
+			payThroughStandIn(activity, pay);
+		} finally {
+			PaymentActivity.setPaidForTest(false);
+		}
+		assertTrue(top(activity) instanceof PayResultFM);
+	}
+
+	private static void payThroughStandIn(MainActivity activity, PayFM_v5 pay) {
+		click(pay.btn_pay);
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started.intent).create().get();
+		shadowOf(activity).receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+		settle();
 	}
 }

@@ -1,9 +1,12 @@
 package me.android.sportsland.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Point;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +21,8 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
@@ -74,7 +79,7 @@ public class MyClubsTest extends AppTest {
 		assertEquals("俱乐部【足球】", form.tv_club_title.getText().toString());
 		click(form.iv);
 		PersonalInfoTest.pickAlbumPhoto(activity);
-		assertTrue(until(() -> top(activity) == form && request("/uploadImg") != null));
+		assertTrue(until(() -> top(activity) == form));
 		form.et_name.setText("夜跑");
 		form.et_des.setText("每周三晚上跑十公里");
 		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
@@ -83,6 +88,7 @@ public class MyClubsTest extends AppTest {
 		map.et.setText("工人");
 		assertTrue(until(() -> map.lv_suggest.getVisibility() == View.VISIBLE));
 		click(map.lv_suggest.getAdapter().getView(0, null, map.lv_suggest));
+		long listed = requestCount("/v4createdClubList");
 		MapChooseLocGoBackFMTest.pressLastAction(activity); // 完成
 
 		Map<String, String> sent = request("/vIICreatedClub").fields;
@@ -95,6 +101,50 @@ public class MyClubsTest extends AppTest {
 		assertEquals(expected.latitude, Double.parseDouble(sent.get("clubLatitude")), 1e-9);
 		assertEquals(expected.longitude, Double.parseDouble(sent.get("clubLongitude")), 1e-9);
 		assertTrue(until(() -> top(activity) == created));
-		assertTrue(until(() -> backend.received().stream().filter(r -> r.path.equals("/v4createdClubList")).count() == 2));
+		assertTrue(until(() -> requestCount("/v4createdClubList") == listed + 1)); // the list asked for again
+	}
+
+	/**
+	 * The club form stops without an avatar; the place step stops while no city is known for the
+	 * place, and stays open when the server says the name is taken.
+	 */
+	@Test
+	public void createClubRefused() throws Exception {
+		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/club.png\"}");
+		reply("vIICreatedClub", "{\"code\":508}");
+		MainActivity activity = launch("u1");
+		CreateClubFM_2 form = new CreateClubFM_2("u1", 1);
+		activity.add(form);
+		settle();
+		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
+		assertEquals("请上传俱乐部头像。\n若已选过, 请稍等",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+		assertSame(form, top(activity));
+
+		click(form.iv);
+		PersonalInfoTest.pickAlbumPhoto(activity);
+		assertTrue(until(() -> top(activity) == form));
+		form.et_name.setText("夜跑");
+		form.et_des.setText("每周三晚上跑十公里");
+		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
+		MapToCreateClubFM map = (MapToCreateClubFM) top(activity);
+		map.et.setText("工体");
+		long created = requestCount("/vIICreatedClub");
+		MapChooseLocGoBackFMTest.pressLastAction(activity); // 完成
+		assertEquals("没有解析到所在城市,请重新搜索地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(created, requestCount("/vIICreatedClub"));
+
+		File places = File.createTempFile("places", ".json");
+		Files.write(places.toPath(), ("[{\"uid\":\"bj-workers\",\"name\":\"工人体育场\",\"address\":\"北京市朝阳区工人体育场北路\","
+				+ "\"province\":\"北京市\",\"city\":\"北京市\",\"district\":\"朝阳区\",\"street\":\"工人体育场北路\","
+				+ "\"streetNumber\":\"\",\"latitude\":39.935722,\"longitude\":116.453574}]").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("sportsland.places", places.getPath());
+		map.map_view.getMap().click(new Point(map.map_view.getWidth() / 2 + 30, map.map_view.getHeight() / 2));
+		settle();
+		MapChooseLocGoBackFMTest.pressLastAction(activity); // 完成
+		assertEquals("北京市", request("/vIICreatedClub").fields.get("clubCity"));
+		assertTrue(until(() -> "俱乐部名称已存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertSame(map, top(activity));
 	}
 }

@@ -44,8 +44,7 @@ public class MyPostsTest extends AppTest {
 		assertEquals("t1", request("/vIIDeleteTimeLine").fields.get("timeLineID"));
 		assertTrue(until(() -> posts.lv.getAdapter().getCount() == 1));
 
-		activity.onBackPressed();
-		settle();
+		pressBack(activity);
 		click(mine.ll_collected);
 		CollectedTimeLinesFM collected = (CollectedTimeLinesFM) top(activity);
 		assertTrue(until(() -> collected.lv.getChildCount() >= 1));

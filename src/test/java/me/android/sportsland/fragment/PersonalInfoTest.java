@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
+import me.android.sportsland.observer.PhotoUploadedObserver;
 import me.android.sportsland.util.CommonUtils;
 
 public class PersonalInfoTest extends AppTest {
@@ -47,8 +48,7 @@ public class PersonalInfoTest extends AppTest {
 		click(info.civ_user);
 		pickAlbumPhoto(activity);
 		assertEquals("http://img.example/avatar.png", request("/v4userModifyImg").fields.get("userImg"));
-		assertEquals(1, backend.received().stream().filter(r -> r.path.equals("/uploadImg")
-				&& r.uploads.size() == 1).count());
+		assertEquals(1, request("/uploadImg").uploads.size());
 		assertEquals("http://img.example/avatar.png", activity.getSharedPreferences("SportsLand",
 				Context.MODE_PRIVATE).getString("userImg", ""));
 
@@ -68,8 +68,23 @@ public class PersonalInfoTest extends AppTest {
 		assertEquals("sportslandU" + CommonUtils.string2MD5("u1"), text);
 	}
 
-	/** On the camera screen: picks a photo from the album and crops it, as the system's pickers answer. */
+	/**
+	 * On the camera screen: picks a photo from the album and crops it, as the system's pickers
+	 * answer, and waits until its upload is answered.
+	 */
 	static void pickAlbumPhoto(MainActivity activity) {
+		String[] uploaded = new String[1];
+		PhotoUploadedObserver.PhotoPickedListner waiter = new PhotoUploadedObserver.PhotoPickedListner() {
+			@Override
+			public void setBitmap(Bitmap b) {
+			}
+
+			@Override
+			public void setUrl(String from, String url, String path) {
+				uploaded[0] = url;
+			}
+		};
+		PhotoUploadedObserver.addListener(waiter);
 		click(top(activity).getView().findViewById(R.id.btn_album));
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
@@ -79,5 +94,7 @@ public class PersonalInfoTest extends AppTest {
 		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)));
+		assertTrue(until(() -> uploaded[0] != null));
+		PhotoUploadedObserver.removeListener(waiter);
 	}
 }

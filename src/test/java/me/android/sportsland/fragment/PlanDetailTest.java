@@ -2,6 +2,7 @@ package me.android.sportsland.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import java.util.Date;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
@@ -32,6 +34,10 @@ public class PlanDetailTest extends AppTest {
 
 	/** Today's club plan at 39.93,116.44 (limit 10, one member), seen by u1 as joined or not. */
 	static void replyPlan(boolean joined) throws Exception {
+		replyPlan(joined, true);
+	}
+
+	static void replyPlan(boolean joined, boolean clubMember) throws Exception {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		reply("v4PlanDetail", "{\"code\":200,\"data\":{\"planID\":\"p1\",\"planType\":\"club\",\"planTitle\":\"周三夜跑\","
 				+ "\"sportsType\":1,\"sportsDate\":\"" + today + "\",\"sportsTime\":\"19:00\",\"planMsg\":\"带水\","
@@ -39,7 +45,7 @@ public class PlanDetailTest extends AppTest {
 				+ "\"sportsPosition\":{\"latitude\":39.93,\"longitude\":116.44},\"planLocation\":\"工体北门\","
 				+ "\"planCreator\":{\"userID\":\"u2\",\"userName\":\"老王\",\"userImg\":\"\"},"
 				+ "\"userInfo\":{\"userID\":\"" + (joined ? "u1" : "") + "\",\"userName\":\"我\",\"userImg\":\"\"},"
-				+ "\"clubInfo\":{\"clubID\":\"c1\",\"clubName\":\"晨跑\",\"clubImg\":\"\",\"clubVerify\":\"normal\",\"isClubUser\":true}}}");
+				+ "\"clubInfo\":{\"clubID\":\"c1\",\"clubName\":\"晨跑\",\"clubImg\":\"\",\"clubVerify\":\"normal\",\"isClubUser\":" + clubMember + "}}}");
 		reply("planUserList", "{\"code\":200,\"data\":{\"isEnd\":true,\"contents\":[]}}");
 	}
 
@@ -91,15 +97,11 @@ public class PlanDetailTest extends AppTest {
 		click(state);
 		assertEquals("u8", request("/planFriends").fields.get("friendID"));
 		assertTrue(until(() -> "已邀请".equals(state.getText().toString())));
-		activity.onBackPressed();
-		assertTrue(until(() -> top(activity) == plan));
+		pressBack(activity);
+		assertSame(plan, top(activity));
 
 		click(myRow(plan).findViewById(R.id.iv_sign));
 		assertEquals("p1", request("/planCheckIn").fields.get("postID"));
-		settle();
-		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.titlebar_bg);
-		for (int i = 0; i < bar.getChildCount(); i++) System.out.println("DBG child " + bar.getChildAt(i) + " vis=" + bar.getChildAt(i).getVisibility());
-		System.out.println("DBG " + ((me.android.sportsland.bean.UserInfoOfSL) plan.lv_members.getAdapter().getItem(0)).isCheckIn() + " top=" + top(activity));
 		assertTrue(until(() -> cancelAction(activity).getVisibility() == View.INVISIBLE)); // checked in: no more cancelling
 		assertEquals("已于18:55到达集合点", ((TextView) myRow(plan).findViewById(R.id.tv_status_msg)).getText().toString());
 	}
@@ -118,5 +120,26 @@ public class PlanDetailTest extends AppTest {
 		assertEquals("p1", request("/cancelClubPlan").fields.get("postID"));
 		assertTrue(until(() -> top(activity) != plan));
 		assertFalse(plan.isAdded());
+	}
+
+	/** One who is not in the club can't join its plan; a plan someone checked in to can't be cancelled. */
+	@Test
+	public void joinAndCancelRefused() throws Exception {
+		replyPlan(false, false);
+		MainActivity activity = launch("u1");
+		PlanDetailFMv3 plan = openPlan(activity);
+		long joins = requestCount("/joinPlan");
+		click(myRow(plan).findViewById(R.id.tv_btn_join));
+		assertEquals("你不是本俱乐部成员,不能参加", ShadowToast.getTextOfLatestToast());
+		assertEquals(joins, requestCount("/joinPlan"));
+
+		replyPlan(true, true);
+		reply("cancelClubPlan", "{\"code\":203}");
+		PlanDetailFMv3 joined = openPlan(activity);
+		click(cancelAction(activity));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		assertEquals("p1", request("/cancelClubPlan").fields.get("postID"));
+		assertTrue(until(() -> "你的活动已有人签到,不能被取消啦".equals(ShadowToast.getTextOfLatestToast())));
+		assertSame(joined, top(activity));
 	}
 }
