@@ -3,7 +3,6 @@ package me.android.sportsland.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class FriendsTest extends AppTest {
 
 		click(((MineFMv6) top(activity)).ll_friend);
 		FriendListFM friends = (FriendListFM) top(activity);
-		assertTrue(until(() -> friends.lv.getAdapter() != null && friends.lv.getAdapter().getCount() >= 2));
+		assertTrue(until(() -> friends.lv.getAdapter() != null && friends.lv.getAdapter().getCount() == 2));
 
 		MapChooseLocGoBackFMTest.pressLastAction(activity); // the add-friend action
 		AddFriendFMv4 add = (AddFriendFMv4) top(activity);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import backend.BackendStandIn;
@@ -16,6 +18,17 @@ import me.android.sportsland.MainActivity;
 public class PhoneAccountTest extends AppTest {
 
 	private static final String MD5_OF_SECRET1 = "e52d98c459819a11775936d8dfbb7929";
+
+	/** Registering and resetting post the device's fix: the device has one. */
+	@Before
+	public void deviceHasAFix() {
+		System.setProperty("sportsland.location", "31.23,121.47,上海市,上海市黄浦区");
+	}
+
+	@After
+	public void noFix() {
+		System.clearProperty("sportsland.location");
+	}
 
 	private static PhoneLoginFM openPhoneLogin(MainActivity activity) {
 		click(((ThirdLoginFM) top(activity)).iv_phone);
