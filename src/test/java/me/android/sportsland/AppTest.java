@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -147,6 +148,12 @@ public abstract class AppTest {
 		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		settle();
+	}
+
+	/** The title bar's right-most action ("完成"). */
+	protected static void pressLastAction(MainActivity activity) {
+		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.titlebar_bg);
+		click(bar.getChildAt(bar.getChildCount() - 1));
 	}
 
 	/** How many requests have reached the backend on path so far (without waiting). */

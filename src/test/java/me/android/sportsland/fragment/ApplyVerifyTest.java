@@ -75,15 +75,15 @@ public class ApplyVerifyTest extends AppTest {
 		GridView gv = (GridView) chooser.getView().findViewById(R.id.gv);
 		click(gv.getAdapter().getView(0, null, gv));
 		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/cert.png\"}");
-		long uploaded = PostCourseTest.uploads();
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		long uploaded = requestCount("/uploadImg");
+		pressLastAction(activity);
 		assertTrue(until(() -> top(activity) == pics));
-		assertTrue(PostCourseTest.uploads() > uploaded);
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		assertTrue(requestCount("/uploadImg") > uploaded);
+		pressLastAction(activity);
 		assertEquals(form, top(activity));
 
 		form.et_des.setText("十年跑步教练");
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 		JSONObject applied = JSON.parseObject(request("/v4trainerReqVerify").body);
 		assertEquals("u1", applied.getString("userID"));
 		assertEquals("张三", applied.getString("realName"));
@@ -100,9 +100,9 @@ public class ApplyVerifyTest extends AppTest {
 	/** Taps the view that picks a picture, answers the picker and cropper, and waits for the upload. */
 	static void upload(MainActivity activity, View picker) {
 		click(picker);
-		long uploaded = PostCourseTest.uploads();
+		long uploaded = requestCount("/uploadImg");
 		PostCourseTest.pickAndCrop(activity);
-		assertTrue(until(() -> PostCourseTest.uploads() > uploaded));
+		assertTrue(until(() -> requestCount("/uploadImg") > uploaded));
 		settle();
 	}
 
@@ -121,7 +121,7 @@ public class ApplyVerifyTest extends AppTest {
 		assertTrue(until(() -> choose.lv.getAdapter() != null));
 		assertEquals("u1", request("/v4myClubListForVerify").fields.get("userID"));
 		choose.lv.performItemClick(null, 1, 1);
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 
 		assertTrue(top(activity) instanceof ClubVerifyBrandFM);
 	}

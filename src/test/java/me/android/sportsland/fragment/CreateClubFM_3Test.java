@@ -41,7 +41,7 @@ public class CreateClubFM_3Test extends AppTest {
 		LatLng expected = CommonUtils.convertBaidu2GC(map.getProjection().fromScreenLocation(tap));
 		map.click(tap);
 		chooser.et.setText("朝阳公园南门");
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 
 		assertTrue(until(() -> top(activity) == plan));
 		assertEquals("朝阳公园南门", plan.tv_loc.getText().toString());

@@ -32,7 +32,7 @@ public class FriendsTest extends AppTest {
 		FriendListFM friends = (FriendListFM) top(activity);
 		assertTrue(until(() -> friends.lv.getAdapter() != null && friends.lv.getAdapter().getCount() == 2));
 
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // the add-friend action
+		pressLastAction(activity); // the add-friend action
 		AddFriendFMv4 add = (AddFriendFMv4) top(activity);
 		assertTrue(until(() -> add.lv.getAdapter() != null && add.lv.getAdapter().getCount() == 2)); // the share header and one user
 		click(add.lv.getAdapter().getView(1, null, add.lv).findViewById(R.id.rl_btn));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
-import android.view.ViewGroup;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
@@ -61,11 +60,5 @@ public class MapChooseLocGoBackFMTest extends AppTest {
 		assertEquals(expected.latitude, Double.parseDouble(post.fields.get("latitude")), 1e-9);
 		assertEquals(expected.longitude, Double.parseDouble(post.fields.get("longitude")), 1e-9);
 		assertEquals("http://img.example/planloc.png", post.fields.get("planLocationImg"));
-	}
-
-	/** The title bar's right-most action ("完成"). */
-	static void pressLastAction(MainActivity activity) {
-		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.titlebar_bg);
-		click(bar.getChildAt(bar.getChildCount() - 1));
 	}
 }

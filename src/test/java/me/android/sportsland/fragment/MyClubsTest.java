@@ -71,7 +71,7 @@ public class MyClubsTest extends AppTest {
 		ClubMyCreatedFM created = (ClubMyCreatedFM) top(activity);
 		assertTrue(until(() -> created.lv.getAdapter() != null && created.lv.getAdapter().getCount() == 1));
 
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 创建
+		pressLastAction(activity); // 创建
 		ListView sports = ((ChooseSportFMv4) top(activity)).getView().findViewById(R.id.lv);
 		GridView grid = sports.getAdapter().getView(0, null, sports).findViewById(R.id.gv);
 		click(grid.getAdapter().getView(0, null, grid));
@@ -82,14 +82,14 @@ public class MyClubsTest extends AppTest {
 		assertTrue(until(() -> top(activity) == form));
 		form.et_name.setText("夜跑");
 		form.et_des.setText("每周三晚上跑十公里");
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
+		pressLastAction(activity); // 下一步
 
 		MapToCreateClubFM map = (MapToCreateClubFM) top(activity);
 		map.et.setText("工人");
 		assertTrue(until(() -> map.lv_suggest.getVisibility() == View.VISIBLE));
 		click(map.lv_suggest.getAdapter().getView(0, null, map.lv_suggest));
 		long listed = requestCount("/v4createdClubList");
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 完成
+		pressLastAction(activity); // 完成
 
 		Map<String, String> sent = request("/vIICreatedClub").fields;
 		LatLng expected = CommonUtils.convertBaidu2GC(new LatLng(39.935722, 116.453574));
@@ -116,7 +116,7 @@ public class MyClubsTest extends AppTest {
 		CreateClubFM_2 form = new CreateClubFM_2("u1", 1);
 		activity.add(form);
 		settle();
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
+		pressLastAction(activity); // 下一步
 		assertEquals("请上传俱乐部头像。\n若已选过, 请稍等",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 		ShadowDialog.getLatestDialog().dismiss();
@@ -127,11 +127,11 @@ public class MyClubsTest extends AppTest {
 		assertTrue(until(() -> top(activity) == form));
 		form.et_name.setText("夜跑");
 		form.et_des.setText("每周三晚上跑十公里");
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
+		pressLastAction(activity); // 下一步
 		MapToCreateClubFM map = (MapToCreateClubFM) top(activity);
 		map.et.setText("工体");
 		long created = requestCount("/vIICreatedClub");
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 完成
+		pressLastAction(activity); // 完成
 		assertEquals("没有解析到所在城市,请重新搜索地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(created, requestCount("/vIICreatedClub"));
 
@@ -142,7 +142,7 @@ public class MyClubsTest extends AppTest {
 		System.setProperty("sportsland.places", places.getPath());
 		map.map_view.getMap().click(new Point(map.map_view.getWidth() / 2 + 30, map.map_view.getHeight() / 2));
 		settle();
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 完成
+		pressLastAction(activity); // 完成
 		assertEquals("北京市", request("/vIICreatedClub").fields.get("clubCity"));
 		assertTrue(until(() -> "俱乐部名称已存在".equals(ShadowToast.getTextOfLatestToast())));
 		assertSame(map, top(activity));

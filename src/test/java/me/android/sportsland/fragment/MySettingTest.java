@@ -70,7 +70,7 @@ public class MySettingTest extends AppTest {
 
 		click(settings.ll_feedback);
 		((FeedbackFM) top(activity)).et.setText("希望增加攀岩场地");
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 提交
+		pressLastAction(activity); // 提交
 		BackendStandIn.Received feedback = request("/feedback");
 		assertEquals("40001", feedback.fields.get("userID"));
 		assertEquals("希望增加攀岩场地", feedback.fields.get("content"));

@@ -63,7 +63,7 @@ public class MySportsTest extends AppTest {
 
 		click(sportCell(choose, 0, 0));
 		click(sportCell(choose, 0, 1));
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 
 		JSONObject body = JSON.parseObject(request("/v4fixSportsItem").body);
 		assertEquals("u1", body.getString("userID"));
@@ -83,7 +83,7 @@ public class MySportsTest extends AppTest {
 		assertTrue(until(() -> choose.lv.getAdapter() != null));
 
 		click(sportCell(choose, 0, 0));
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 		settle();
 
 		assertEquals("至少选择1个运动项目", ShadowToast.getTextOfLatestToast());

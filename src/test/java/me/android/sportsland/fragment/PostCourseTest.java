@@ -67,7 +67,7 @@ public class PostCourseTest extends AppTest {
 		LatLng place = CommonUtils.convertBaidu2GC(map.getProjection().fromScreenLocation(tap));
 		map.click(tap);
 		chooser.et.setText("奥森南门");
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 		assertTrue(until(() -> top(activity) == first));
 		assertEquals("已定位", first.tv_position.getText().toString());
 
@@ -78,9 +78,9 @@ public class PostCourseTest extends AppTest {
 		ClubUserImgsFM album = (ClubUserImgsFM) top(activity);
 		assertTrue(until(() -> album.gv.getAdapter() != null));
 		click(album.gv.getAdapter().getView(0, null, album.gv));
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 		assertEquals(pics, top(activity));
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 		assertEquals(first, top(activity));
 		assertEquals("已选择", first.tv_pics.getText().toString());
 
@@ -89,7 +89,7 @@ public class PostCourseTest extends AppTest {
 		first.et_phone.setText("13800000000");
 		first.et_brief.setText("每周晨跑");
 		first.et_target.setText("跑步爱好者");
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 		PostRegularCourseFM_2 second = (PostRegularCourseFM_2) top(activity);
 		second.et_money.setText("100");
 		second.et_total_hour.setText("12");
@@ -97,11 +97,11 @@ public class PostCourseTest extends AppTest {
 		second.et_time_des.setText("周一,周三");
 		second.et_valid.setText("3");
 		assertEquals("1200元", second.tv_money.getText().toString());
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 		PostCourseFM_3 third = (PostCourseFM_3) top(activity);
 		assertTrue(until(() -> third.lv.getAdapter() != null));
 		third.lv.performItemClick(null, 0, 0);
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 
 		JSONObject course = JSON.parseObject(request("/vIIPostCourse").body);
 		assertEquals("u1", course.getString("userID"));
@@ -148,12 +148,12 @@ public class PostCourseTest extends AppTest {
 		assertEquals("跑步爱好者", modify.et_target.getText().toString());
 
 		click(modify.ll_poster);
-		long uploaded = uploads();
+		long uploaded = requestCount("/uploadImg");
 		pickAndCrop(activity);
-		assertTrue(until(() -> uploads() > uploaded));
+		assertTrue(until(() -> requestCount("/uploadImg") > uploaded));
 		settle();
 		modify.et_course_name.setText("晨跑训练营·进阶");
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 
 		JSONObject changed = JSON.parseObject(request("/v4modifyCourse").body);
 		assertEquals("k1", changed.getString("courseID"));
@@ -164,11 +164,6 @@ public class PostCourseTest extends AppTest {
 		assertEquals("http://img.example/a1.png", changed.getJSONArray("courseImgList").getJSONObject(0).getString("imgUrl"));
 		assertTrue(until(() -> top(activity) != modify));
 		assertEquals("晨跑训练营·进阶", course.getCourseTitle());
-	}
-
-	/** How many pictures reached the backend so far. */
-	static long uploads() {
-		return backend.received().stream().filter(r -> r.path.equals("/uploadImg")).count();
 	}
 
 	/**

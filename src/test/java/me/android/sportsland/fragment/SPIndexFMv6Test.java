@@ -47,14 +47,6 @@ public class SPIndexFMv6Test extends AppTest {
 		return msgs;
 	}
 
-	static int count(String path) {
-		int n = 0;
-		for (BackendStandIn.Received r : backend.received()) {
-			n += r.path.equals(path) ? 1 : 0;
-		}
-		return n;
-	}
-
 	static void pull(View lv) {
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -72,7 +64,7 @@ public class SPIndexFMv6Test extends AppTest {
 		new java.io.File(data, "vIIindex.json").delete();
 		MainActivity activity = launch("u1");
 		SPIndexFMv6 index = (SPIndexFMv6) top(activity);
-		int before = count("/vIIindex");
+		long before = requestCount("/vIIindex");
 
 		reply("vIIindex", page(false, "第一条"));
 		pull(index.lv);
@@ -87,7 +79,7 @@ public class SPIndexFMv6Test extends AppTest {
 
 		assertEquals("2", request("/vIIindex").fields.get("pageNumber"));
 		assertEquals("u1", request("/vIIindex").fields.get("userID"));
-		assertEquals(before + 2, count("/vIIindex"));
+		assertEquals(before + 2, requestCount("/vIIindex"));
 		// The header, both posts, and no loading row after the last page.
 		assertEquals(3, index.lv.getCount());
 		assertEquals("第一条", ((TimeLineItem) index.lv.getItemAtPosition(1)).getMsg());

@@ -54,10 +54,10 @@ public class ThirdLoginTest extends AppTest {
 		assertEquals(1, request("/uploadImg").uploads.size());
 		settle();
 
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
+		pressLastAction(activity); // 下一步
 		assertTrue(top(activity) instanceof ChooseSportFMv4);
 		click(clickableWithText(top(activity).getView(), "篮球"));
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 确定
+		pressLastAction(activity); // 确定
 		JSONObject sent = JSON.parseObject(request("/v4fixUserProfile").body);
 		assertEquals("20001", sent.getString("userID"));
 		assertEquals("小明", sent.getString("userName"));
@@ -68,9 +68,9 @@ public class ThirdLoginTest extends AppTest {
 		assertEquals("20001", activity.getSharedPreferences("SportsLand", Context.MODE_PRIVATE).getString("userID", ""));
 		assertNotNull(request("/v4initFriendList"));
 
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 下一步
+		pressLastAction(activity); // 下一步
 		assertTrue(top(activity) instanceof InitClubFM);
-		MapChooseLocGoBackFMTest.pressLastAction(activity); // 完成
+		pressLastAction(activity); // 完成
 		assertTrue(top(activity) instanceof SPIndexFMv6);
 		assertEquals(View.VISIBLE, activity.getBottomTabs().getVisibility());
 	}

@@ -63,7 +63,7 @@ public class WalletTest extends AppTest {
 		assertTrue(until(() -> top(activity) == withdraw && withdraw.lv.getVisibility() == View.VISIBLE));
 		withdraw.lv.performItemClick(null, 0, 0);
 		withdraw.et_money.setText("50.5");
-		MapChooseLocGoBackFMTest.pressLastAction(activity);
+		pressLastAction(activity);
 		Map<String, String> asked = request("/v4userRequestWithdraw").fields;
 		assertEquals("u1", asked.get("userID"));
 		assertEquals("a1", asked.get("accountID"));
