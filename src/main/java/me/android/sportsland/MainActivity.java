@@ -429,10 +429,10 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 				FragmentsManager.clear();
 			} else {
 				BaseFragment retriveFragment = FragmentsManager
-						.get(fragment.getClass().getCanonicalName());
+						.get(fragment.getClass().getSimpleName());
 				if (fragment.isSingleton() && retriveFragment != null) {
 					String stackKey = retriveFragment.getClass()
-							.getCanonicalName();
+							.getSimpleName();
 					FragmentTransaction transaction = FMmanager
 							.beginTransaction();
 					transaction.remove(retriveFragment);

@@ -1,5 +1,6 @@
 package me.android.sportsland;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,9 +9,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.io.File;
@@ -60,13 +63,14 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Fresco's native memory library can't be loaded on this host: the host has it keep pictures in
-	 * Java memory instead, as the start does.
+	 * Fresco's native memory and JPEG transcoder libraries can't be loaded on this host: the host has
+	 * it keep pictures in Java memory and transcode them in Java instead, as the start does.
 	 */
 	public static void picturesInJavaMemory() {
 		Context app = RuntimeEnvironment.getApplication();
 		Fresco.shutDown();
-		Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+		Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+				.setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
 	}
 
 	/** Starts the app as Android does, signed in as userID ("" for a new user). */
@@ -128,7 +132,10 @@ public abstract class AppTest {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 	}
 
+	/** A finger's tap: only on a view that is shown and has a size. */
 	protected static void click(View v) {
+		assertTrue("not shown: " + v, v.isShown());
+		assertTrue("no size: " + v, v.getWidth() > 0 && v.getHeight() > 0);
 		v.performClick();
 		settle();
 	}
@@ -141,6 +148,15 @@ public abstract class AppTest {
 		java.lang.reflect.Field f = me.android.sportsland.rong.RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** The row at position of a list, scrolled into view as a finger would and as it stands on screen. */
+	protected static View row(AbsListView lv, int position) {
+		lv.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
+		assertTrue("row " + position + " is not on screen", row != null);
+		return row;
 	}
 
 	/** The device's back key, which MainActivity.onKeyDown handles (not onBackPressed). */

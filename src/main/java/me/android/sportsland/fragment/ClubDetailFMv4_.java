@@ -1131,6 +1131,7 @@ public class ClubDetailFMv4_ extends BaseFragment implements
 			listAlbum = new ArrayList<ClubAlbum>();
 		}
 		listAlbum.clear();
+		ll_album.removeAllViews();
 		tab_stay.select(2);
 	}
 

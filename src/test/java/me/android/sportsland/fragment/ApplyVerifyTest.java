@@ -73,7 +73,7 @@ public class ApplyVerifyTest extends AppTest {
 		settle();
 		ImgMultiChooseFM chooser = (ImgMultiChooseFM) top(activity);
 		GridView gv = (GridView) chooser.getView().findViewById(R.id.gv);
-		click(gv.getAdapter().getView(0, null, gv));
+		click(row(gv, 0));
 		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/cert.png\"}");
 		long uploaded = requestCount("/uploadImg");
 		pressLastAction(activity);

@@ -82,6 +82,6 @@ public class BoughtCourseTest extends AppTest {
 
 	/** The first row of a list, as the list draws it. */
 	static View row(ListView lv) {
-		return lv.getAdapter().getView(0, null, lv);
+		return row(lv, 0);
 	}
 }

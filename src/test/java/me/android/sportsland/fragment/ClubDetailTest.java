@@ -40,13 +40,14 @@ public class ClubDetailTest extends AppTest {
 		reply("quitClub", "{\"code\":200}");
 		reply("v4clientGetImToken", "{\"code\":200,\"data\":{\"token\":\"u1\"}}");
 		MainActivity activity = launch("u1");
+		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
 		activity.getBottomTabs().select(1);
 		settle();
 		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_club));
 
 		ClubFMv6 clubs = (ClubFMv6) top(activity);
 		assertTrue(until(() -> clubs.lv_near.getAdapter() != null));
-		click(clubs.lv_near.getAdapter().getView(1, null, clubs.lv_near));
+		click(row(clubs.lv_near, 1));
 		ClubDetailFMv4_ club = (ClubDetailFMv4_) top(activity);
 		assertEquals("k1", request("/v4clubDetail").fields.get("clubID"));
 		assertEquals("晨跑俱乐部【跑步】", club.tv_club_name.getText().toString());

@@ -42,6 +42,7 @@ public class CourseTest extends AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SportsLand", Context.MODE_PRIVATE)
 				.edit().putBoolean("phoneBind", true).commit();
 		MainActivity activity = launch("u1");
+		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
 		activity.getBottomTabs().select(1);
 		settle();
 		return activity;
@@ -71,7 +72,7 @@ public class CourseTest extends AppTest {
 
 		assertTrue(until(() -> list.lv.getAdapter() != null));
 		// the blank header comes first
-		click(list.lv.getAdapter().getView(1, null, list.lv));
+		click(row(list.lv, 1));
 		CourseDetailFM detail = (CourseDetailFM) top(activity);
 		assertEquals("c1", request("/vIcourseDetail").fields.get("courseID"));
 		assertTrue(until(() -> "[跑步]晨跑课".equals(detail.tv_title.getText().toString())));

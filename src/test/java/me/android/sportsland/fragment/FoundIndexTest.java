@@ -39,8 +39,7 @@ public class FoundIndexTest extends AppTest {
 		// the header, then the one topic
 		assertEquals(2, found.lv.getAdapter().getCount());
 
-		// the banner fills the screen, so the topic's row is taken from the list as it would scroll in
-		click(found.lv.getAdapter().getView(1, null, found.lv));
+		click(row(found.lv, 1));
 		assertTrue(top(activity) instanceof WebViewFM);
 		WebView web = (WebView) top(activity).getView().findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://web.example/t1?a=1&userID=u1"));

@@ -35,9 +35,9 @@ public class FriendsTest extends AppTest {
 		pressLastAction(activity); // the add-friend action
 		AddFriendFMv4 add = (AddFriendFMv4) top(activity);
 		assertTrue(until(() -> add.lv.getAdapter() != null && add.lv.getAdapter().getCount() == 2)); // the share header and one user
-		click(add.lv.getAdapter().getView(1, null, add.lv).findViewById(R.id.rl_btn));
+		click(row(add.lv, 1).findViewById(R.id.rl_btn));
 		assertEquals("u5", request("/v4addFriend").fields.get("friendID"));
-		assertTrue(until(() -> "对方验证中".equals(((TextView) add.lv.getAdapter().getView(1, null, add.lv).findViewById(R.id.tv_btn)).getText().toString())));
+		assertTrue(until(() -> "对方验证中".equals(((TextView) row(add.lv, 1).findViewById(R.id.tv_btn)).getText().toString())));
 
 		click(add.ll_et);
 		add.et.setText("跑者");

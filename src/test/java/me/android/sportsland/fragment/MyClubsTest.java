@@ -67,14 +67,13 @@ public class MyClubsTest extends AppTest {
 		click(((MineFMv6) top(activity)).ll_club);
 		MyAllClubFM all = (MyAllClubFM) top(activity);
 		assertTrue(until(() -> all.lv.getAdapter() != null && all.lv.getAdapter().getCount() == 2)); // header and one club
-		click(all.lv.getAdapter().getView(0, null, all.lv).findViewById(R.id.ll_created));
+		click(row(all.lv, 0).findViewById(R.id.ll_created));
 		ClubMyCreatedFM created = (ClubMyCreatedFM) top(activity);
 		assertTrue(until(() -> created.lv.getAdapter() != null && created.lv.getAdapter().getCount() == 1));
 
 		pressLastAction(activity); // 创建
 		ListView sports = ((ChooseSportFMv4) top(activity)).getView().findViewById(R.id.lv);
-		GridView grid = sports.getAdapter().getView(0, null, sports).findViewById(R.id.gv);
-		click(grid.getAdapter().getView(0, null, grid));
+		click(row((GridView) row(sports, 0).findViewById(R.id.gv), 0));
 		CreateClubFM_2 form = (CreateClubFM_2) top(activity);
 		assertEquals("俱乐部【足球】", form.tv_club_title.getText().toString());
 		click(form.iv);
@@ -87,7 +86,7 @@ public class MyClubsTest extends AppTest {
 		MapToCreateClubFM map = (MapToCreateClubFM) top(activity);
 		map.et.setText("工人");
 		assertTrue(until(() -> map.lv_suggest.getVisibility() == View.VISIBLE));
-		click(map.lv_suggest.getAdapter().getView(0, null, map.lv_suggest));
+		click(row(map.lv_suggest, 0));
 		long listed = requestCount("/v4createdClubList");
 		pressLastAction(activity); // 完成
 

@@ -50,6 +50,7 @@ public class MyPostsTest extends AppTest {
 		assertTrue(until(() -> collected.lv.getChildCount() >= 1));
 		assertEquals(1, collected.lv.getAdapter().getCount());
 		collected.lv.getChildAt(0).performLongClick();
+		settle();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
 		assertEquals("t9", request("/vIIDeleteCollect").fields.get("timeLineID"));
 		assertTrue(until(() -> collected.lv.getAdapter().getCount() == 0));

@@ -34,8 +34,7 @@ public class MySportsTest extends AppTest {
 	/** The cell of a sport in ChooseSportFMv4's list, as the list draws it. */
 	static View sportCell(ChooseSportFMv4 choose, int group, int item) {
 		ListView lv = choose.lv;
-		GridView gv = (GridView) lv.getAdapter().getView(group, null, lv).findViewById(R.id.gv);
-		return gv.getAdapter().getView(item, null, gv);
+		return row((GridView) row(lv, group).findViewById(R.id.gv), item);
 	}
 
 	/** The Mine tab, as a tap on the bottom bar opens it. */

@@ -58,7 +58,7 @@ public class PlanDetailTest extends AppTest {
 
 	/** My own row (first) in the member list, as bound now. */
 	static View myRow(PlanDetailFMv3 plan) {
-		return plan.lv_members.getAdapter().getView(0, null, plan.lv_members);
+		return row(plan.lv_members, 0);
 	}
 
 	/** The title bar's cancel-plan action. */
@@ -93,7 +93,7 @@ public class PlanDetailTest extends AppTest {
 		InviteToPlanFM invite = (InviteToPlanFM) top(activity);
 		ListView mates = invite.getView().findViewById(R.id.lv_invite_club);
 		assertTrue(until(() -> mates.getAdapter() != null && mates.getAdapter().getCount() == 1));
-		TextView state = mates.getAdapter().getView(0, null, mates).findViewById(R.id.tv_state);
+		TextView state = row(mates, 0).findViewById(R.id.tv_state);
 		click(state);
 		assertEquals("u8", request("/planFriends").fields.get("friendID"));
 		assertTrue(until(() -> "已邀请".equals(state.getText().toString())));

@@ -77,7 +77,7 @@ public class PostCourseTest extends AppTest {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle));
 		ClubUserImgsFM album = (ClubUserImgsFM) top(activity);
 		assertTrue(until(() -> album.gv.getAdapter() != null));
-		click(album.gv.getAdapter().getView(0, null, album.gv));
+		click(row(album.gv, 0));
 		pressLastAction(activity);
 		assertEquals(pics, top(activity));
 		pressLastAction(activity);

@@ -66,10 +66,12 @@ public class SPIndexFMv6Test extends AppTest {
 		SPIndexFMv6 index = (SPIndexFMv6) top(activity);
 		long before = requestCount("/vIIindex");
 
-		reply("vIIindex", page(false, "第一条"));
+		// a first page that fills the screen, so its end is not yet in sight
+		reply("vIIindex", page(false, "第一条", "第一条之二", "第一条之三", "第一条之四"));
 		pull(index.lv);
 		settle();
-		assertEquals(Arrays.asList("第一条"), shown(index.lv));
+		assertEquals("第一条", shown(index.lv).get(0));
+		assertEquals(before + 1, requestCount("/vIIindex"));
 
 		reply("vIIindex", page(true, "第二条"));
 		index.lv.setSelection(index.lv.getCount() - 1);
@@ -80,8 +82,8 @@ public class SPIndexFMv6Test extends AppTest {
 		assertEquals("2", request("/vIIindex").fields.get("pageNumber"));
 		assertEquals("u1", request("/vIIindex").fields.get("userID"));
 		assertEquals(before + 2, requestCount("/vIIindex"));
-		// The header, both posts, and no loading row after the last page.
-		assertEquals(3, index.lv.getCount());
+		// The header, the five posts, and no loading row after the last page.
+		assertEquals(6, index.lv.getCount());
 		assertEquals("第一条", ((TimeLineItem) index.lv.getItemAtPosition(1)).getMsg());
 		List<String> last = shown(index.lv);
 		assertEquals("第二条", last.get(last.size() - 1));

@@ -56,6 +56,7 @@ public class TimeLineDetailFMTest extends AppTest {
 		MainActivity activity = launch("u1");
 		TimeLineDetailFM detail = open(activity, item("t9", "u2", false));
 
+		click(detail.tab.getChildAt(0)); // the likes tab, where the like button stands
 		click(detail.ll_bottom_like);
 		BackendStandIn.Received like = request("/vIIPostTimeLineLike");
 		assertEquals("u1", like.fields.get("userID"));
@@ -63,6 +64,7 @@ public class TimeLineDetailFMTest extends AppTest {
 		assertEquals("赞(1)", tab(detail, 0));
 		assertEquals("取消赞", detail.tv_like.getText().toString());
 
+		click(detail.tab.getChildAt(1));
 		detail.et.setText("加油");
 		click(detail.tv_send_comment);
 		BackendStandIn.Received comment = request("/vIIPostTimeLineComment");

@@ -39,13 +39,14 @@ public class UserInfoTest extends AppTest {
 				+ "\"sportsDate\":\"" + today + "\",\"planCity\":\"上海\"}]}");
 		reply("v4addFriend", "{\"code\":202}");
 		MainActivity activity = launch("u1");
+		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
 		activity.getBottomTabs().select(1);
 		settle();
 		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_people));
 
 		FoundNearPeopleFM near = (FoundNearPeopleFM) top(activity);
 		assertTrue(until(() -> near.lv.getAdapter() != null));
-		click(near.lv.getAdapter().getView(0, null, near.lv));
+		click(row(near.lv, 0));
 		UserInfoFMv6 user = (UserInfoFMv6) top(activity);
 		assertEquals("u2", request("/v4userInfo").fields.get("otherUserID"));
 		assertEquals("小李", user.tv_name.getText().toString());
