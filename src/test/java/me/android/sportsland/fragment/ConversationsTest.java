@@ -85,7 +85,7 @@ public class ConversationsTest extends AppTest {
 		ViewGroup root = (ViewGroup) conversation(chat).getView();
 		ViewGroup bar = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
 		((EditText) bar.getChildAt(0)).setText(text);
-		bar.getChildAt(1).performClick();
+		click(bar.getChildAt(1));
 	}
 
 	/** A private message shows in the list with its unread count; its chat opens, and what I send is reported. */
@@ -107,7 +107,7 @@ public class ConversationsTest extends AppTest {
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		assertEquals("2", dot.getText().toString());
 
-		row.performClick();
+		click(row);
 		MyRongChatActivity chat = chat(shadowOf(activity).getNextStartedActivity());
 		assertEquals("小明", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		ListView messages = (ListView) ((ViewGroup) conversation(chat).getView()).getChildAt(0);
@@ -142,13 +142,12 @@ public class ConversationsTest extends AppTest {
 		assertEquals("[图片]", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.dot)).getText().toString());
 
-		row.performClick();
+		click(row);
 		MyRongChatActivity chat = chat(shadowOf(activity).getNextStartedActivity());
 		assertEquals("飞跃俱乐部", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 		ListView messages = (ListView) ((ViewGroup) conversation(chat).getView()).getChildAt(0);
 		assertTrue(until(() -> messages.getAdapter().getCount() == 1));
-		ViewGroup picture = (ViewGroup) messages.getAdapter().getView(0, null, messages);
-		picture.getChildAt(1).performClick();
+		click(((ViewGroup) row(messages, 0)).getChildAt(1));
 		Intent open = shadowOf(chat).getNextStartedActivity();
 		assertNotNull(open);
 		RongPhotoActivity photo = Robolectric.buildActivity(RongPhotoActivity.class, open).setup().get();
@@ -173,9 +172,9 @@ public class ConversationsTest extends AppTest {
 		ListView messages = (ListView) ((ViewGroup) conversation(chat).getView()).getChildAt(0);
 		assertTrue(until(() -> messages.getAdapter().getCount() == 2));
 
-		((ViewGroup) messages.getAdapter().getView(1, null, messages)).getChildAt(0).performClick();
+		click(((ViewGroup) row(messages, 1)).getChildAt(0));
 		assertNull(shadowOf(chat).getNextStartedActivity());
-		((ViewGroup) messages.getAdapter().getView(0, null, messages)).getChildAt(0).performClick();
+		click(((ViewGroup) row(messages, 0)).getChildAt(0));
 		Intent open = shadowOf(chat).getNextStartedActivity();
 		assertEquals("c15f", open.getStringExtra("chatUser"));
 		MainActivity page = Robolectric.buildActivity(MainActivity.class, open).setup().get();

@@ -65,19 +65,19 @@ public class NoticesTest extends AppTest {
 		View noticeRow = ConversationsTest.row(activity, "notice");
 		assertEquals("小红希望与你成为好友", ((TextView) noticeRow.findViewById(R.id.tv_msg)).getText().toString());
 		assertEquals(View.VISIBLE, noticeRow.findViewById(R.id.dot).getVisibility());
-		noticeRow.performClick();
+		click(noticeRow);
 		assertTrue(until(() -> top(activity) instanceof NoticeListFMv6));
 		NoticeListFMv6 notices = (NoticeListFMv6) top(activity);
 		assertEquals("n16a", request("/vIIGetNotice").fields.get("userID"));
 
 		TextView friendBtn = row(notices.lv, "小红希望与你成为好友").findViewById(R.id.btn);
 		assertEquals("同意", friendBtn.getText().toString());
-		friendBtn.performClick();
+		click(friendBtn);
 		assertEquals("n16b", request("/handleFriend").fields.get("friendID"));
 		assertTrue(until(() -> "已同意".equals(friendBtn.getText().toString())));
 
 		TextView clubBtn = row(notices.lv, "老王邀请你加入飞跃俱乐部【篮球】").findViewById(R.id.btn);
-		clubBtn.performClick();
+		click(clubBtn);
 		assertEquals("k16", request("/userHandleClubInvite").fields.get("clubID"));
 		assertTrue(until(() -> "已同意".equals(clubBtn.getText().toString())));
 
@@ -104,7 +104,7 @@ public class NoticesTest extends AppTest {
 		assertTrue(until(() -> notices.rl_notice != null && notices.rl_notice.getVisibility() == View.VISIBLE));
 		assertEquals("1条新的照片动态", notices.tv_notice.getText().toString());
 
-		notices.tv_notice.performClick();
+		click(notices.tv_notice);
 		assertEquals(View.GONE, notices.rl_notice.getVisibility());
 		assertTrue(until(() -> top(activity) instanceof NoticeForTimeLineFMv6));
 		NoticeForTimeLineFMv6 replies = (NoticeForTimeLineFMv6) top(activity);

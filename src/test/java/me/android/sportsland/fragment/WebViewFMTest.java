@@ -35,7 +35,7 @@ public class WebViewFMTest extends AppTest {
 		assertTrue(top(activity) instanceof WebViewFM);
 		WebView web = (WebView) top(activity).getView().findViewById(R.id.webview);
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(Constants.SHAREURL + "/showTip?newsID=k3&userID=u1&version="));
+		assertEquals(Constants.SHAREURL + "/showTip?newsID=k3&userID=u1&version=1.0", url);
 
 		click(activity.mFrameActionBar.getChildAt(activity.mFrameActionBar.getChildCount() - 1));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.weixin));
