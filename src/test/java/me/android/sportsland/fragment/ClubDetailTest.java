@@ -5,10 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +37,18 @@ public class ClubDetailTest extends AppTest {
 
 	static final String CLUB = "\"clubName\":\"晨跑\",\"clubType\":1,\"userCount\":12,\"clubVerify\":\"normal\","
 			+ "\"clubImg\":\"http://img.example/k\",\"bgImg\":\"http://img.example/bg\"";
+
+	/** Opens the first club near me from the discover tab's clubs. */
+	static ClubDetailFMv4_ openNearClub(MainActivity activity) throws Exception {
+		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
+		activity.getBottomTabs().select(1);
+		settle();
+		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_club));
+		ClubFMv6 clubs = (ClubFMv6) top(activity);
+		assertTrue(until(() -> clubs.lv_near.getAdapter() != null));
+		click(row(clubs.lv_near, 1));
+		return (ClubDetailFMv4_) top(activity);
+	}
 
 	/**
 	 * From the discover tab's clubs a user opens a club, joins it (and its group chat), sees its
@@ -40,15 +66,7 @@ public class ClubDetailTest extends AppTest {
 		reply("quitClub", "{\"code\":200}");
 		reply("v4clientGetImToken", "{\"code\":200,\"data\":{\"token\":\"u1\"}}");
 		MainActivity activity = launch("u1");
-		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
-		activity.getBottomTabs().select(1);
-		settle();
-		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_club));
-
-		ClubFMv6 clubs = (ClubFMv6) top(activity);
-		assertTrue(until(() -> clubs.lv_near.getAdapter() != null));
-		click(row(clubs.lv_near, 1));
-		ClubDetailFMv4_ club = (ClubDetailFMv4_) top(activity);
+		ClubDetailFMv4_ club = openNearClub(activity);
 		assertEquals("k1", request("/v4clubDetail").fields.get("clubID"));
 		assertEquals("晨跑俱乐部【跑步】", club.tv_club_name.getText().toString());
 		assertEquals("加入俱乐部", club.btn_join.getText().toString());
@@ -132,5 +150,58 @@ public class ClubDetailTest extends AppTest {
 		assertEquals("夜跑", request("/editClubBrief").fields.get("clubName"));
 		assertEquals("夜跑俱乐部【跑步】", club.tv_club_name.getText().toString());
 		assertEquals("夜跑", RCContext.getInstance().getGroupMap().get("k2").getName());
+	}
+
+	/** A page of the club's album: one photo by each of names, newest first. */
+	static String album(String... names) {
+		List<String> contents = new ArrayList<>();
+		for (String name : names) {
+			contents.add("{\"userName\":\"" + name + "\",\"userImg\":\"http://img.example/u\",\"addDate\":\"2026-12-01\","
+					+ "\"photoList\":[\"http://img.example/p\"]}");
+		}
+		return "{\"code\":200,\"data\":{\"isEnd\":true,\"contents\":[" + String.join(",", contents) + "]}}";
+	}
+
+	/** A member uploads a photo from the device to the club's album, which then lists what the server sends, once. */
+	@Test
+	public void memberUploadsToAlbum() throws Exception {
+		Constants.SPORTS_TITLES_map.put(1, "跑步");
+		reply("v4clubListByNear", "{\"code\":200,\"data\":{\"isEnd\":true,\"clubList\":[{\"clubID\":\"k1\"," + CLUB + "}]}}");
+		reply("v4clubDetail", "{\"code\":200,\"data\":{" + CLUB + ",\"isJoin\":true,\"isCreator\":false}}");
+		reply("v4clubPlanList", "{\"code\":200,\"data\":{\"isEnd\":true,\"planList\":[]}}");
+		reply("clubAlbum", album("阿骑"));
+		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/run.png\"}");
+		reply("postClubPhoto", "{\"code\":200}");
+		MainActivity activity = launch("u1");
+		File photo = new File(activity.getCacheDir(), "DCIM/run.png");
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			PostTimeLineFMv6Test.picture(40, 30).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		PostTimeLineFMv6Test.Pictures.paths = new String[] { photo.getAbsolutePath() };
+		Robolectric.setupContentProvider(PostTimeLineFMv6Test.Pictures.class, MediaStore.AUTHORITY);
+		ClubDetailFMv4_ club = openNearClub(activity);
+		click(club.tab_move.getChildAt(2)); // 相册
+		assertTrue(until(() -> club.ll_album.getChildCount() == 1));
+
+		reply("clubAlbum", album("我", "阿骑"));
+		click(club.btn_post);
+		ListView folders = (ListView) top(activity).getView().findViewById(R.id.lv);
+		folders.performItemClick(row(folders, 0), 0, 0);
+		settle();
+		ImgMultiChooseFM chooser = (ImgMultiChooseFM) top(activity);
+		click(row((GridView) chooser.getView().findViewById(R.id.gv), 0));
+		pressLastAction(activity); // 上传
+		assertTrue(until(() -> top(activity) == club));
+		JSONObject posted = JSON.parseObject(request("/postClubPhoto").body);
+		assertEquals("k1", posted.getString("clubID"));
+		assertEquals("[\"http://img.example/run.png\"]", posted.getJSONArray("photoList").toJSONString());
+		assertTrue(until(() -> club.ll_album.getChildCount() >= 2));
+		settle();
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < club.ll_album.getChildCount(); i++) {
+			shown.add(((TextView) club.ll_album.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+		}
+		assertEquals(Arrays.asList("我", "阿骑"), shown);
 	}
 }

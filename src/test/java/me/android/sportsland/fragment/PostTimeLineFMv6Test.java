@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,9 +106,9 @@ public class PostTimeLineFMv6Test extends AppTest {
 	public void postsAsClubWithAlbumPicture() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		dir.mkdirs();
-		File photo = new File(dir, "run.png");
+		File photo = new File(dir, "run.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			picture(40, 30).compress(Bitmap.CompressFormat.PNG, 100, out);
+			picture(40, 30).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		Pictures.paths = new String[] { photo.getAbsolutePath() };
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
@@ -137,6 +138,8 @@ public class PostTimeLineFMv6Test extends AppTest {
 		click(post.iv_add);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle));
 		ListView folders = (ListView) top(activity).getView().findViewById(R.id.lv);
+		SimpleDraweeView thumbnail = (SimpleDraweeView) row(folders, 0).findViewById(R.id.iv);
+		assertTrue(until(() -> thumbnail.getHierarchy().hasImage())); // the folder's first JPEG, decoded
 		folders.performItemClick(folders.getChildAt(0), 0, 0);
 		settle();
 		assertTrue(top(activity) instanceof ImgMultiChooseFMv6);

@@ -79,8 +79,16 @@ public class TimeLineDetailFMTest extends AppTest {
 		assertEquals("t9", request("/vIIPostCollect").fields.get("timeLineID"));
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 
+		reply("vIIUserTimeLine", "{\"code\":200,\"data\":{\"isEnd\":true,\"timeLine\":[" + item("t9", "u2", false) + "]}}");
 		click(detail.ll_cell.findViewById(R.id.iv_user));
-		assertTrue(top(activity) instanceof UserInfoFMv6);
+		UserInfoFMv6 author = (UserInfoFMv6) top(activity);
+
+		// The same post opened again from its author's page stands once: the detail is single-instance.
+		assertTrue(until(() -> author.lv_po.getChildCount() > 0));
+		click(row(author.lv_po, 0).findViewById(R.id.btn_comment));
+		assertTrue(top(activity) instanceof TimeLineDetailFM);
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof TimeLineDetailFM).count());
 	}
 
 	/** Deleting one's own post leaves the detail and takes the post off the feed. */
