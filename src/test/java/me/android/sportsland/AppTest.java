@@ -159,6 +159,14 @@ public abstract class AppTest {
 		return row;
 	}
 
+	/** Opens the discover tab and taps one of the buttons above its list (the list given empty). */
+	protected static void openFromDiscover(MainActivity activity, int buttonId) throws Exception {
+		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}");
+		activity.getBottomTabs().select(1);
+		settle();
+		click(top(activity).getView().findViewById(buttonId));
+	}
+
 	/** The device's back key, which MainActivity.onKeyDown handles (not onBackPressed). */
 	protected static void pressBack(MainActivity activity) {
 		activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,

@@ -40,10 +40,7 @@ public class ClubDetailTest extends AppTest {
 
 	/** Opens the first club near me from the discover tab's clubs. */
 	static ClubDetailFMv4_ openNearClub(MainActivity activity) throws Exception {
-		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
-		activity.getBottomTabs().select(1);
-		settle();
-		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_club));
+		openFromDiscover(activity, R.id.btn_club);
 		ClubFMv6 clubs = (ClubFMv6) top(activity);
 		assertTrue(until(() -> clubs.lv_near.getAdapter() != null));
 		click(row(clubs.lv_near, 1));

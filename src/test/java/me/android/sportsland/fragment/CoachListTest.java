@@ -23,10 +23,7 @@ public class CoachListTest extends AppTest {
 				+ "\"userName\":\"李教练\",\"userSex\":\"0\",\"userImg\":\"http://img.example/u8\",\"sportsType\":[\"1\"],"
 				+ "\"verifyTitle\":\"国家一级\",\"prizeDepict\":\"全国冠军\"}]}}");
 		MainActivity activity = launch("u1");
-		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
-		activity.getBottomTabs().select(1);
-		settle();
-		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_coach));
+		openFromDiscover(activity, R.id.btn_coach);
 
 		CoachListFM coaches = (CoachListFM) top(activity);
 		assertEquals("1", request("/vIITrainerList").fields.get("pageNumber"));

@@ -41,11 +41,7 @@ public class CourseTest extends AppTest {
 		reply("v4sportsItem", "{\"code\":200,\"data\":[{\"topItem\":\"跑步类\",\"subItem\":[{\"itemCode\":1,\"itemName\":\"跑步\"}]}]}");
 		RuntimeEnvironment.getApplication().getSharedPreferences("SportsLand", Context.MODE_PRIVATE)
 				.edit().putBoolean("phoneBind", true).commit();
-		MainActivity activity = launch("u1");
-		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
-		activity.getBottomTabs().select(1);
-		settle();
-		return activity;
+		return launch("u1");
 	}
 
 	/**
@@ -58,7 +54,7 @@ public class CourseTest extends AppTest {
 		detail(course("c1", "expCourse", "0"));
 		reply("v4buyCourse", "{\"code\":2000}");
 		MainActivity activity = launchWithSports();
-		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_course));
+		openFromDiscover(activity, R.id.btn_course);
 
 		CourseListAllCityFM list = (CourseListAllCityFM) top(activity);
 		assertEquals("0", request("/vIcourseCityList").fields.get("sift"));

@@ -39,10 +39,7 @@ public class UserInfoTest extends AppTest {
 				+ "\"sportsDate\":\"" + today + "\",\"planCity\":\"上海\"}]}");
 		reply("v4addFriend", "{\"code\":202}");
 		MainActivity activity = launch("u1");
-		reply("vIITopicsList", "{\"code\":200,\"data\":{\"isEnd\":true,\"topicsList\":[]}}"); // the discover list, under its buttons
-		activity.getBottomTabs().select(1);
-		settle();
-		click(((FoundIndexFMv6) top(activity)).header.findViewById(R.id.btn_people));
+		openFromDiscover(activity, R.id.btn_people);
 
 		FoundNearPeopleFM near = (FoundNearPeopleFM) top(activity);
 		assertTrue(until(() -> near.lv.getAdapter() != null));
