@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,10 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
@@ -30,16 +27,7 @@ public class ApplyVerifyTest extends AppTest {
 		reply("v4trainerReqVerify", "{\"code\":200}");
 		MainActivity activity = launch("u1");
 		MySportsTest.keepSports(activity);
-		File dir = new File(activity.getCacheDir(), "DCIM");
-		dir.mkdirs();
-		File certificate = new File(dir, "cert.png");
-		Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xffcc9933);
-		try (FileOutputStream out = new FileOutputStream(certificate)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		PostTimeLineFMv6Test.Pictures.paths = new String[] { certificate.getAbsolutePath() };
-		Robolectric.setupContentProvider(PostTimeLineFMv6Test.Pictures.class, MediaStore.AUTHORITY);
+		PostTimeLineFMv6Test.onDevice(new File(activity.getCacheDir(), "DCIM/cert.png"), Bitmap.CompressFormat.PNG);
 		MineFMv6 mine = MySportsTest.mineTab(activity);
 
 		click(mine.ll_apply_verify);

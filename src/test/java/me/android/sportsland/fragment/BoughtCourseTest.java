@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class BoughtCourseTest extends AppTest {
 		click(mine.ll_bought_course);
 		MyBoughtCoursesFM bought = (MyBoughtCoursesFM) top(activity);
 		assertTrue(until(() -> bought.lv_valid.getAdapter() != null));
-		click(row(bought.lv_valid));
+		click(row(bought.lv_valid, 0));
 		BoughtCourseFM course = (BoughtCourseFM) top(activity);
 		assertTrue(until(() -> "预约电话: 010-1234".equals(course.tv_phone.getText().toString())));
 		assertEquals("课程有效期至: 2030年06月30号", course.tv_valid.getText().toString());
@@ -57,7 +56,7 @@ public class BoughtCourseTest extends AppTest {
 		assertEquals("1", asked.get("reason"));
 		assertTrue(until(() -> top(activity) == course && course.ll_warning.getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, course.ll_cancel.getVisibility());
-		assertEquals("退款中", ((TextView) row(bought.lv_valid).findViewById(R.id.tv_withdraw)).getText().toString());
+		assertEquals("退款中", ((TextView) row(bought.lv_valid, 0).findViewById(R.id.tv_withdraw)).getText().toString());
 	}
 
 	/** My coupons are listed with what they are good for. */
@@ -73,15 +72,10 @@ public class BoughtCourseTest extends AppTest {
 		MyCoupinsFM coupons = (MyCoupinsFM) top(activity);
 		assertTrue(until(() -> coupons.lv.getAdapter() != null));
 		assertEquals("u1", request("/vIImyCouponList").fields.get("userID"));
-		View coupon = row(coupons.lv);
+		View coupon = row(coupons.lv, 0);
 		assertEquals("限体验课", ((TextView) coupon.findViewById(R.id.tv_tag)).getText().toString());
 		assertEquals("满100元可用", ((TextView) coupon.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("20", ((TextView) coupon.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals(View.GONE, coupons.ll_empty.getVisibility());
-	}
-
-	/** The first row of a list, as the list draws it. */
-	static View row(ListView lv) {
-		return row(lv, 0);
 	}
 }

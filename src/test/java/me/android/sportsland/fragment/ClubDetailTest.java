@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,13 +15,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,13 +167,7 @@ public class ClubDetailTest extends AppTest {
 		reply("uploadImg", "{\"code\":200,\"data\":\"http://img.example/run.png\"}");
 		reply("postClubPhoto", "{\"code\":200}");
 		MainActivity activity = launch("u1");
-		File photo = new File(activity.getCacheDir(), "DCIM/run.png");
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			PostTimeLineFMv6Test.picture(40, 30).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		PostTimeLineFMv6Test.Pictures.paths = new String[] { photo.getAbsolutePath() };
-		Robolectric.setupContentProvider(PostTimeLineFMv6Test.Pictures.class, MediaStore.AUTHORITY);
+		PostTimeLineFMv6Test.onDevice(new File(activity.getCacheDir(), "DCIM/run.png"), Bitmap.CompressFormat.PNG);
 		ClubDetailFMv4_ club = openNearClub(activity);
 		click(club.tab_move.getChildAt(2)); // 相册
 		assertTrue(until(() -> club.ll_album.getChildCount() == 1));

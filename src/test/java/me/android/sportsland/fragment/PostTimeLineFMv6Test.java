@@ -78,6 +78,16 @@ public class PostTimeLineFMv6Test extends AppTest {
 		}
 	}
 
+	/** Puts a picture on the device as file, in format, and lists it in the device's media store. */
+	static void onDevice(File file, Bitmap.CompressFormat format) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture(40, 30).compress(format, 90, out);
+		}
+		Pictures.paths = new String[] { file.getAbsolutePath() };
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+	}
+
 	static Bitmap picture(int w, int h) {
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.BLUE);
@@ -104,14 +114,7 @@ public class PostTimeLineFMv6Test extends AppTest {
 	 */
 	@Test
 	public void postsAsClubWithAlbumPicture() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		dir.mkdirs();
-		File photo = new File(dir, "run.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			picture(40, 30).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Pictures.paths = new String[] { photo.getAbsolutePath() };
-		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		onDevice(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/run.jpg"), Bitmap.CompressFormat.JPEG);
 		reply("v4myClubListForVerify", "{\"code\":200,\"data\":[{\"clubID\":\"c7\",\"clubName\":\"飞跃\",\"clubImg\":\""
 				+ backend.url() + "/c7\"}]}");
 		reply("uploadImg", "{\"code\":200,\"data\":\"" + backend.url() + "/img/run\"}");

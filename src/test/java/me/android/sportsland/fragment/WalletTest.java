@@ -86,7 +86,7 @@ public class WalletTest extends AppTest {
 		click(mine.ll_club_account);
 		MyClubAccountListFM list = (MyClubAccountListFM) top(activity);
 		assertTrue(until(() -> list.lv.getAdapter() != null));
-		click(BoughtCourseTest.row(list.lv));
+		click(row(list.lv, 0));
 		MyClubAccountFM club = (MyClubAccountFM) top(activity);
 		assertTrue(until(() -> "120.00".equals(club.tv_can_take.getText().toString())));
 		assertEquals("300.00", club.tv_all.getText().toString());
