@@ -2,35 +2,53 @@ package me.android.sportsland.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 import me.android.sportsland.AppTest;
+import me.android.sportsland.BigPicActivity;
 import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
 import me.android.sportsland.bean.TimeLineItem;
+import ru.truba.touchgallery.TouchView.UrlTouchImageView;
 
 public class SPIndexFMv6Test extends AppTest {
+
+	/** A user's post with the message msg and the pictures at the backend's paths pics. */
+	static String post(String msg, String... pics) {
+		StringBuilder list = new StringBuilder();
+		for (String pic : pics) {
+			list.append(list.length() == 0 ? "" : ",").append('"').append(backend.url()).append(pic).append('"');
+		}
+		return "{\"timeLineID\":\"t-" + msg + "\",\"type\":\"userExpress\",\"userInfo\":{\"userID\":\"u2\",\"userName\":\"小李\","
+				+ "\"userSex\":\"1\",\"userImg\":\"" + backend.url() + "/a\"},\"msg\":\"" + msg + "\",\"showList\":[" + list
+				+ "],\"theme\":\"跑步\",\"date\":\"2024-01-01 10:00:00\",\"city\":\"上海\"}";
+	}
 
 	static String page(boolean isEnd, String... msgs) {
 		StringBuilder items = new StringBuilder();
 		for (String msg : msgs) {
-			items.append(items.length() == 0 ? "" : ",").append("{\"timeLineID\":\"t-").append(msg)
-					.append("\",\"type\":\"userExpress\",\"userInfo\":{\"userID\":\"u2\",\"userName\":\"小李\",")
-					.append("\"userSex\":\"1\",\"userImg\":\"").append(backend.url()).append("/a\"},\"msg\":\"")
-					.append(msg).append("\",\"theme\":\"跑步\",\"date\":\"2024-01-01 10:00:00\",\"city\":\"上海\"}");
+			items.append(items.length() == 0 ? "" : ",").append(post(msg));
 		}
 		return "{\"code\":200,\"data\":{\"isEnd\":" + isEnd + ",\"timeLine\":[" + items + "]}}";
 	}
@@ -107,5 +125,52 @@ public class SPIndexFMv6Test extends AppTest {
 		assertEquals("1", r.fields.get("pageNumber"));
 		assertTrue(until(() -> shown(index.lv).equals(Arrays.asList("比赛的"))));
 		assertEquals(title, ((TextView) activity.mFrameActionBar.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+	}
+
+	/** The backend holds a picture at path. */
+	static void picture(String path) throws Exception {
+		File f = new File(data, path + ".json");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			PostTimeLineFMv6Test.picture(8, 8).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * In the feed, tapping the second of a post's three thumbnails opens the pictures full screen at
+	 * the second one; a post's single picture, served under its address without the style the feed
+	 * asks it with, shows and opens them too.
+	 */
+	@Test
+	public void opensPictures() throws Exception {
+		// Only the tapped picture of the three is on the server, so a picture shown is the tapped one.
+		picture("pics/p2");
+		picture("pics/s1");
+		reply("vIIindex", "{\"code\":200,\"data\":{\"isEnd\":true,\"timeLine\":["
+				+ post("三张", "/pics/p1", "/pics/p2", "/pics/p3") + "," + post("一张", "/pics/s1") + "]}}");
+		MainActivity activity = launch("u1");
+		SPIndexFMv6 index = (SPIndexFMv6) top(activity);
+
+		click(((GridView) row(index.lv, 1).findViewById(R.id.gv)).getChildAt(1));
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		BigPicActivity big = Robolectric.buildActivity(BigPicActivity.class, started).setup().get();
+		final ViewPager vp = (ViewPager) big.findViewById(R.id.vp);
+		assertEquals(1, vp.getCurrentItem());
+		assertTrue(until(() -> {
+			for (int i = 0; i < vp.getChildCount(); i++) {
+				View page = vp.getChildAt(i);
+				if (((UrlTouchImageView) page).getImageView().getVisibility() == View.VISIBLE) {
+					return true;
+				}
+			}
+			return false;
+		}));
+
+		View single = row(index.lv, 2).findViewById(R.id.iv_single);
+		assertTrue(until(() -> single.getWidth() > 0));
+		click(single);
+		started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BigPicActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(backend.url() + "/pics/s1", started.getStringArrayListExtra("pics").get(0));
 	}
 }
