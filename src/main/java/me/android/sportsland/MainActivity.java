@@ -640,6 +640,12 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 		super.onStart();
 	}
 
+	@Override
+	protected void onStop() {
+		mLocationClient.stop();
+		super.onStop();
+	}
+
 	
 
 	@Override
@@ -731,7 +737,7 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 			notifyPushDot();	
 			setAllConversationProvider(userID);
 		}
-		mLocationClient.registerLocationListener(new MyLocationListener());
+		mLocationClient.registerLocationListener(mLocationListener);
 		super.onResume();
 	}
 
@@ -754,6 +760,7 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 	@Override
 	protected void onPause() {
 		JPushInterface.onPause(getApplicationContext());
+		mLocationClient.unRegisterLocationListener(mLocationListener);
 		super.onPause();
 	}
 
@@ -772,7 +779,6 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 				}, null, userID,
 				String.valueOf(Constants.POSITION.getLongitude()),
 				String.valueOf(Constants.POSITION.getLatitude()), Constants.CITY);
-		mQueue = Volley.newRequestQueue(getApplicationContext());
 		mQueue.add(rClientInit);
 	}
 
@@ -1042,14 +1048,24 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 		}
 	}
 	private int locationCityEmpty = 0;
+	private final MyLocationListener mLocationListener = new MyLocationListener();
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -1158,15 +1174,20 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 	private void copyapkToSD(String strOutFileName) throws IOException { 
         OutputStream myOutput = new FileOutputStream(strOutFileName); 
         InputStream myInput = null; 
-        myInput = getAssets().open("UPPayPluginExPro3.0.apk"); 
-        byte[] buffer = new byte[1024]; 
-        int length = myInput.read(buffer); 
-        while (length > 0) { 
-            myOutput.write(buffer, 0, length); 
-            length = myInput.read(buffer); 
+        try { 
+            myInput = getAssets().open("UPPayPluginExPro3.0.apk"); 
+            byte[] buffer = new byte[1024]; 
+            int length = myInput.read(buffer); 
+            while (length > 0) { 
+                myOutput.write(buffer, 0, length); 
+                length = myInput.read(buffer); 
+            } 
+            myOutput.flush(); 
+        } finally { 
+            if (myInput != null) { 
+                myInput.close(); 
+            } 
+            myOutput.close(); 
         } 
-        myOutput.flush(); 
-        myInput.close(); 
-        myOutput.close(); 
     } 
 }
