@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.loopj.android.image.SmartImageView;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +77,13 @@ public class AllPlanAdapter extends BaseLoadingAdapter {
 						list.addAll(data.getContents());
 						notifyDataSetChanged();
 					}
-				}, null,userID, String.valueOf(page));
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						// The page was not loaded, so the next attempt asks for it again.
+						page = page - 1;
+					}
+				},userID, String.valueOf(page));
 
 		mContext.mQueue.add(all);
 	}
