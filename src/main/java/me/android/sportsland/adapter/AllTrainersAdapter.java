@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -31,6 +32,7 @@ public class AllTrainersAdapter extends BaseLoadingAdapter {
     private AllTrainerData data;
     private List<Trainer> list;
     private int page;
+    private boolean loading;
 
     public AllTrainersAdapter(MainActivity mContext, final String userID, AllTrainerData data) {
         this.mContext = mContext;
@@ -50,8 +52,9 @@ public class AllTrainersAdapter extends BaseLoadingAdapter {
 
     @Override
     public void onLoading() {
-        // The page number goes up before the request is sent, on every call, whether or not an
-        // earlier request has returned.
+        // Only one request is in flight at a time. The page number goes up before it is sent.
+        if (loading) return;
+        loading = true;
         page += 1;
         AllCoachesRequestv6 r = new AllCoachesRequestv6(new Response.Listener<String>() {
             @Override
@@ -61,11 +64,18 @@ public class AllTrainersAdapter extends BaseLoadingAdapter {
                 // Replacing data makes hasNextPage follow the end flag of the most recent page.
                 data = AllCoachesRequestv6.parse(response);
                 list.addAll(data.getTrainerList());
+                loading = false;
                 notifyDataSetChanged();
             }
-        }, null, userID, String.valueOf(page));
-        // No error listener is given, so a failed request appends nothing and leaves the page
-        // number advanced.
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                page -= 1;
+                loading = false;
+            }
+        }, userID, String.valueOf(page));
+        // A failed request appends nothing and steps the page number back, so the next load asks
+        // for the same page again.
         mContext.mQueue.add(r);
     }
 
