@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -32,6 +33,7 @@ public class BoughtCourseAdapter extends BaseLoadingAdapter {
     private CourseListData data;
     private int page;
     private int color_white;
+    private boolean loading;
 
     public BoughtCourseAdapter(String userID, MainActivity mContext, List<Course> courseList, String from, CourseListData data) {
         this.mContext = mContext;
@@ -57,33 +59,46 @@ public class BoughtCourseAdapter extends BaseLoadingAdapter {
     @Override
     public void onLoading() {
         // Paging does nothing in fixed-list mode.
-        if (data != null) {
+        if (data != null && !loading) {
             page += 1;
+            loading = true;
             // from picks the endpoint. Any other value still increments page but sends no request.
             if ("boughtValid".equals(from)) {
                 BoughtValidCourseRequestv4 r = new BoughtValidCourseRequestv4(new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        loading = false;
                         data = BoughtValidCourseRequestv4.parse(response);
                         list.addAll(data.getCourseList());
                         notifyDataSetChanged();
                     }
-                }, null, userID, String.valueOf(page));
+                }, pageErrorListener(), userID, String.valueOf(page));
                 mContext.mQueue.add(r);
             } else if ("boughtOver".equals(from)) {
                 BoughtOverCourseRequestv4 r = new BoughtOverCourseRequestv4(new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        loading = false;
                         data = BoughtOverCourseRequestv4.parse(response);
                         list.addAll(data.getCourseList());
                         notifyDataSetChanged();
                     }
-                }, null, userID, String.valueOf(page));
+                }, pageErrorListener(), userID, String.valueOf(page));
                 mContext.mQueue.add(r);
             }
 
         }
 
+    }
+
+    private Response.ErrorListener pageErrorListener() {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                page -= 1;
+                loading = false;
+            }
+        };
     }
 
     @Override
