@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -115,7 +116,7 @@ public class BoughtCourseClassAdapter extends BaseAdapter {
 
 
                                 // 200 shows the QR dialog and 504 means every class voucher is
-                                // used up. Other codes show nothing.
+                                // used up. Other codes show a failure message.
                                 int responseCode = CourseQRCodeRequest.parse(response);
                                 if (responseCode == 200) {
                                     JSONObject obj = JSON.parseObject(response);
@@ -137,9 +138,16 @@ public class BoughtCourseClassAdapter extends BaseAdapter {
 
                                 } else if (responseCode == 504) {
                                     Toast.makeText(mContext, "该课程的课时凭证已经核销完, 您可以在\"已结束\"栏目看到这条课程", Toast.LENGTH_LONG).show();
+                                } else {
+                                    Toast.makeText(mContext, "获取课程凭证失败,请稍后重试", Toast.LENGTH_LONG).show();
                                 }
                             }
-                        }, null, userID, courseID, orderID);
+                        }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(mContext, "获取课程凭证失败,请稍后重试", Toast.LENGTH_LONG).show();
+                            }
+                        }, userID, courseID, orderID);
                         mContext.mQueue.add(qr);
                     }
 
