@@ -91,17 +91,17 @@ public class BoughtCourseClassesPageAdapter extends PagerAdapter {
 
         gv.setAdapter(new BoughtCourseClassAdapter(userID, mContext, arrayList, courseID, isRefunds, orderID, boughtList, boughtCourseAdapter,boughtCourseFM));
 
-        container.addView(gv, position);
+        container.addView(gv);
 
         return gv;
     }
 
     /**
-     * Pages are never removed from the container.
+     * Removes the page's grid from the container.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
 }
