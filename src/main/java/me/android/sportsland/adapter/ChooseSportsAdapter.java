@@ -49,6 +49,8 @@ public class ChooseSportsAdapter extends BaseAdapter {
 				this.initPick.add(Integer.parseInt(string));
 			}
 		}
+		if (singleChoose && !this.initPick.isEmpty())
+			lastCheck = this.initPick.get(0);
 	}
 
 	@Override
@@ -93,10 +95,13 @@ public class ChooseSportsAdapter extends BaseAdapter {
 						// Tapping the already-selected item in single-choice mode does nothing.
 						if (lastCheck != position) {
 							// 去掉选择
-							if (lastCheck > -1)
+							if (lastCheck > -1) {
 								((SportsInGridView) ((ViewGroup) v.getParent())
 										.getChildAt(lastCheck))
 										.setUnChecked(lastCheck);
+								sports.remove(String.valueOf(lastCheck));
+								initPick.remove(Integer.valueOf(lastCheck));
+							}
 							// 增加选择
 							((SportsInGridView) v).setChecked(position);
 							lastCheck = position;
