@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -42,6 +43,12 @@ public class ClubAdapterv4 extends BaseLoadingAdapter {
 	private String searchKey;
 	private MyAllClubFM myAllClubFM;
 	private String otherID;
+	private Response.ErrorListener pageErrorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			page --;
+		}
+	};
 	
 	/**
 	 * @param list 已经加载的数据
@@ -114,7 +121,7 @@ public class ClubAdapterv4 extends BaseLoadingAdapter {
 						list.addAll(data.getClubList());
 						ClubAdapterv4.this.notifyDataSetChanged();
 					}
-				}, null, userID, String.valueOf(page));
+				}, pageErrorListener, userID, String.valueOf(page));
 				
 				mContext.mQueue.add(near);
 			} else if ("iJoined".equals(from)) {
@@ -125,7 +132,7 @@ public class ClubAdapterv4 extends BaseLoadingAdapter {
 						list.addAll(data.getClubList());
 						ClubAdapterv4.this.notifyDataSetChanged();
 					}
-				}, null, userID, String.valueOf(page));
+				}, pageErrorListener, userID, String.valueOf(page));
 				
 				mContext.mQueue.add(joined);
 			} else if ("iCreated".equals(from)) {
@@ -136,7 +143,7 @@ public class ClubAdapterv4 extends BaseLoadingAdapter {
 						list.addAll(data.getClubList());
 						ClubAdapterv4.this.notifyDataSetChanged();
 					}
-				}, null, userID, String.valueOf(page));
+				}, pageErrorListener, userID, String.valueOf(page));
 				
 				mContext.mQueue.add(created);
 			} else if ("search".equals(from)) {
@@ -147,7 +154,7 @@ public class ClubAdapterv4 extends BaseLoadingAdapter {
 						list.addAll(data.getClubList());
 						ClubAdapterv4.this.notifyDataSetChanged();
 					}
-				}, null, userID, searchKey, String.valueOf(page));
+				}, pageErrorListener, userID, searchKey, String.valueOf(page));
 				
 				mContext.mQueue.add(s);
 			} else if ("otherUser".equals(from)) {
@@ -158,7 +165,7 @@ public class ClubAdapterv4 extends BaseLoadingAdapter {
 						list.addAll(data.getClubList());
 						ClubAdapterv4.this.notifyDataSetChanged();
 					}
-				}, null, userID, otherID, String.valueOf(page));
+				}, pageErrorListener, userID, otherID, String.valueOf(page));
 				
 				mContext.mQueue.add(s);
 			}
