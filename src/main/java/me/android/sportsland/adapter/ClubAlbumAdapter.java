@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,12 @@ public class ClubAlbumAdapter extends BaseLoadingAdapter {
 				list.addAll(data.getContents());
 				notifyDataSetChanged();
 			}
-		}, null, userID, clubID, String.valueOf(page));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page = page - 1;
+			}
+		}, userID, clubID, String.valueOf(page));
 
 		mContext.mQueue.add(all);
 	}
