@@ -63,10 +63,12 @@ public class ClubMemberAdapter extends BaseAdapter {
 		tv_name.setText(user.getUserName());
 		tv_level.setText(user.getUserTitle());
 		// Distance is shown only when both the member's coordinate and Constants.POSITION are
-		// known; otherwise setText is skipped.
+		// known; otherwise the distance text is cleared.
 		if (user.getCoordinate() != null && Constants.POSITION != null) {
 			tv_dist.setText(CommonUtils.computeDistatce(user.getCoordinate(),
 					Constants.POSITION));
+		} else {
+			tv_dist.setText("");
 		}
 		// The last-active time is formatted by CommonUtils.computeTime.
 		tv_time.setText(CommonUtils.computeTime(user.getLastTime(), false));
