@@ -149,7 +149,7 @@ public class ClubPlanAdapter extends BaseAdapter {
 				icon_lay1.setGravity(Gravity.CENTER);
 				
 				CircleImageView icon1 = new CircleImageView(mContext);
-				icon1.setLayoutParams(layout_bg);
+				icon1.setLayoutParams(layout_img);
 				icon1.setImageUrl(user.getUserImg(), R.drawable.default_avatar);
 				icon_lay1.addView(icon1);
 				
@@ -187,10 +187,9 @@ public class ClubPlanAdapter extends BaseAdapter {
 							// generic failure.
 							int code = JoinPlanRequest.parse(response);
 							if(code == 200){
-								tv_btn.setText("已参加");
-								tv_btn.setBackgroundResource(R.drawable.bg_circle_gray);
 								//设置成参加
 								plan.setIsJoin(true);
+								ClubPlanAdapter.this.notifyDataSetChanged();
 								planFM.addClubPlanToMy(position);
 							}else if(code == 505){
 								Toast.makeText(mContext, "您已经退出此次计划", Toast.LENGTH_SHORT).show();
@@ -203,8 +202,8 @@ public class ClubPlanAdapter extends BaseAdapter {
 							}
 						}
 					}, null, userID, plan.getPostID(),String.valueOf(Constants.POSITION.getLatitude()),String.valueOf(Constants.POSITION.getLongitude()));
-					// Volley delivers the response on the main thread, so the callback can update
-					// tv_btn directly.
+					// Volley delivers the response on the main thread, so the callback can refresh
+					// the rows directly.
 					mContext.mQueue.add(re);
 				}
 			}
