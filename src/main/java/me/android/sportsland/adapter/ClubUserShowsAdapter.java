@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
@@ -29,6 +31,7 @@ public class ClubUserShowsAdapter extends BaseLoadingAdapter {
 	private MainActivity mContext;
 	private ClubUserImgData data;
 	private List<String> list;
+	private Set<String> checkedUrls = new HashSet<String>();
 	private int img_width;
 
 	public ClubUserShowsAdapter(String userID, String clubID,
@@ -87,6 +90,8 @@ public class ClubUserShowsAdapter extends BaseLoadingAdapter {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(img_width, img_width);
 		iv.setLayoutParams(params);
 		iv.setImageURI(Uri.parse(list.get(position) + "!180px"));
+		CheckBox box = (CheckBox) convertView.findViewById(R.id.cb);
+		box.setChecked(checkedUrls.contains(list.get(position)));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -96,8 +101,10 @@ public class ClubUserShowsAdapter extends BaseLoadingAdapter {
 					CheckBox cb = (CheckBox) v.findViewById(R.id.cb);
 					if (cb.isChecked()) {
 						cb.setChecked(false);
+						checkedUrls.remove(list.get(position));
 					} else {
 						cb.setChecked(true);
+						checkedUrls.add(list.get(position));
 					}
 					if (fm != null) {
 						fm.chooseUrl(cb.isChecked(), list.get(position));
