@@ -80,7 +80,12 @@ public class CollectedTimeLineAdapter extends BaseLoadingAdapter{
 				list.addAll(data.getTimeLine());
 				notifyDataSetChanged();
 			}
-		}, null, userID, String.valueOf(page));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page --;
+			}
+		}, userID, String.valueOf(page));
 		mContext.mQueue.add(t);
 	}
 
