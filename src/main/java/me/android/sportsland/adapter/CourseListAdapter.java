@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -84,8 +85,8 @@ public class CourseListAdapter extends BaseLoadingAdapter {
 			// 先假装增加一页再说
 			page = page + 1;
 			// Each response replaces data, so hasNextPage follows the end flag of the most recent
-			// page, and its courses are appended after the existing rows. No error listener is
-			// given, so page stays advanced whether or not a response arrives.
+			// page, and its courses are appended after the existing rows. On an error the page
+			// number is stepped back so the same page is requested again.
 			if ("allCity".equals(from)) {
 				CourseListAllCityRequestv4 r = new CourseListAllCityRequestv4(
 						new Response.Listener<String>() {
@@ -95,7 +96,7 @@ public class CourseListAdapter extends BaseLoadingAdapter {
 								list.addAll(data.getCourseList());
 								notifyDataSetChanged();
 							}
-						}, null, userID, String.valueOf(page));
+						}, pageErrorListener(), userID, String.valueOf(page));
 				mContext.mQueue.add(r);
 			} else if ("myCity".equals(from)) {
 				//粘性加载
@@ -109,7 +110,7 @@ public class CourseListAdapter extends BaseLoadingAdapter {
 								list.addAll(data.getCourseList());
 								notifyDataSetChanged();
 							}
-						}, null, userID, String.valueOf(page), requestSport,
+						}, pageErrorListener(), userID, String.valueOf(page), requestSport,
 						requestSort);
 				mContext.mQueue.add(r);
 			} else if ("search".equals(from)) {
@@ -125,10 +126,19 @@ public class CourseListAdapter extends BaseLoadingAdapter {
 								list.addAll(data.getCourseList());
 								notifyDataSetChanged();
 							}
-						}, null, userID, requestSport, String.valueOf(page));
+						}, pageErrorListener(), userID, requestSport, String.valueOf(page));
 				mContext.mQueue.add(r);
 			}
 		}
+	}
+
+	private Response.ErrorListener pageErrorListener() {
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page = page - 1;
+			}
+		};
 	}
 
 	@Override
