@@ -107,6 +107,11 @@ public class CoursePicsUploadAdapter extends BaseAdapter {
 				.setUri(Uri.parse(url)).build();
 		iv.setController(controller);
 
+		Object bound = et.getTag(R.id.et);
+		if (et.hasFocus() && bound instanceof CourseImage) {
+			((CourseImage) bound).setImgTxt(et.getText().toString());
+		}
+		et.setTag(R.id.et, courseImage);
 		String imgTxt = courseImage.getImgTxt();
 		et.setText(imgTxt);
 		et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
