@@ -100,6 +100,8 @@ public class DialogListAdapter extends BaseLoadingAdapter {
 			dot.setVisibility(View.VISIBLE);
 		else
 			dot.setVisibility(View.GONE);
+		tv_del.setVisibility(View.GONE);
+		ll_move_content.scrollTo(0, 0);
 
 		//监听滑动
 		view.setOnTouchListener(new View.OnTouchListener() {
