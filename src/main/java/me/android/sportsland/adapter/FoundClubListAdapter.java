@@ -63,19 +63,20 @@ public class FoundClubListAdapter extends BaseLoadingAdapter {
 
 	@Override
 	public void onLoading() {
-		// The page number is raised before the request, so the first load-more asks for page 2.
-		page++; // 页数加1
+		// The next page is requested and the page number is raised once it arrives, so the first
+		// load-more asks for page 2.
 		Listener<String> listener = new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// foundClubData is replaced by the latest page, so hasNextPage follows the last
 				// response. The list keeps every row loaded so far.
 				foundClubData = FoundClubListRequest.parse(response);
+				page++; // 页数加1
 				list.addAll(foundClubData.getContents());
 				notifyDataSetChanged();
 			}
 		};
-		FoundClubListRequest request = new FoundClubListRequest(listener, null, userID, String.valueOf(page),
+		FoundClubListRequest request = new FoundClubListRequest(listener, null, userID, String.valueOf(page + 1),
 				Constants.CITY);
 		mContext.mQueue.add(request);
 	}
@@ -195,6 +196,7 @@ public class FoundClubListAdapter extends BaseLoadingAdapter {
 								Group group = LocationApplication.session.getGroup(club.getClubID());
 								group.join();
 							}
+							notifyDataSetChanged();
 						};
 					};
 					JoinClubRequest request = new JoinClubRequest(listener, null, userID, club.getClubID());
