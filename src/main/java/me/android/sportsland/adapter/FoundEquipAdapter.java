@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -52,7 +53,7 @@ public class FoundEquipAdapter extends BaseLoadingAdapter {
 	@Override
 	public void onLoading() {
 		// The counter advances before the request is sent, so it always names the page being
-		// requested. A request with no reply still uses up its number.
+		// requested. A failed request gives its number back.
 		page++;
 		FoundEquipListRequestv4 r = new FoundEquipListRequestv4(new Response.Listener<String>() {
 			@Override
@@ -63,7 +64,12 @@ public class FoundEquipAdapter extends BaseLoadingAdapter {
 				list.addAll(data.getContent());
 				notifyDataSetChanged();
 			}
-		}, null, userID, String.valueOf(page));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page--;
+			}
+		}, userID, String.valueOf(page));
 		mContext.mQueue.add(r);
 	}
 
