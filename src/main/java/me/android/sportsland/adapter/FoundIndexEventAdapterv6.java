@@ -41,6 +41,7 @@ public class FoundIndexEventAdapterv6 extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
