@@ -41,6 +41,7 @@ public class HikingTitleImgsAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -56,7 +57,7 @@ public class HikingTitleImgsAdapter extends PagerAdapter {
 		// An aspect ratio of 2 makes each image twice as wide as it is tall.
 		view.setAspectRatio(2);
 		view.setImageURI(Uri.parse(imgs[position]));
-		container.addView(view, position);
+		container.addView(view);
 		return view;
 	}
 }
