@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -71,7 +72,12 @@ public class IndexActivityAdapter extends BaseLoadingAdapter {
 							list.addAll(data.getPlanList());
 							notifyDataSetChanged();
 						}
-					}, null, userID, String.valueOf(page));
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							page--;
+						}
+					}, userID, String.valueOf(page));
 			mContext.mQueue.add(r);
 		}
 	}
