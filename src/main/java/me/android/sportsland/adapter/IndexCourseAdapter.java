@@ -105,9 +105,9 @@ public class IndexCourseAdapter extends BaseLoadingAdapter {
         if (!course.getCharge().equals(course.getOriginalCharge())) {
             tv_ori_charge.setVisibility(View.VISIBLE);
             tv_ori_charge.setText(" 原价¥" + course.getOriginalCharge() + " ");
-            // setFlags replaces the paint's whole flag set. The strike-through stays on this
+            // The strike-through is added to the paint's existing flags. It stays on this
             // recycled view, but the view is hidden whenever the prices match.
-            tv_ori_charge.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_ori_charge.getPaint().setFlags(tv_ori_charge.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tv_ori_charge.setVisibility(View.GONE);
         }
