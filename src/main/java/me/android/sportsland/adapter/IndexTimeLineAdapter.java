@@ -219,7 +219,12 @@ public class IndexTimeLineAdapter extends BaseLoadingAdapter implements
                                 list.addAll(data.getTimeLine());
                                 notifyDataSetChanged();
                             }
-                        }, null, userID, String.valueOf(page));
+                        }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                page--;
+                            }
+                        }, userID, String.valueOf(page));
                 mContext.mQueue.add(r);
             } else {
                 SPIndexCategoryRequestv6 r = new SPIndexCategoryRequestv6(
@@ -230,7 +235,12 @@ public class IndexTimeLineAdapter extends BaseLoadingAdapter implements
                                 list.addAll(data.getTimeLine());
                                 notifyDataSetChanged();
                             }
-                        }, null, userID, String.valueOf(page),
+                        }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                page--;
+                            }
+                        }, userID, String.valueOf(page),
                         String.valueOf(category));
                 mContext.mQueue.add(r);
             }
@@ -244,7 +254,12 @@ public class IndexTimeLineAdapter extends BaseLoadingAdapter implements
                             list.addAll(data.getTimeLine());
                             notifyDataSetChanged();
                         }
-                    }, null, userID, userID, String.valueOf(page));
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            page--;
+                        }
+                    }, userID, userID, String.valueOf(page));
             mContext.mQueue.add(r);
         }
     }
@@ -545,9 +560,8 @@ public class IndexTimeLineAdapter extends BaseLoadingAdapter implements
             tv_charge.setText(charge);
             tv_hour.setText("/" + course.getPeriod() + "课时");
             String originalCharge = course.getOriginalCharge();
-            // Here originalCharge is dereferenced, so it must be non-null whenever it differs from
-            // charge.
-            if (!charge.equals(originalCharge) && !originalCharge.equals("")) {
+            // An empty or null original price hides the struck-out label here as well.
+            if (!charge.equals(originalCharge) && !TextUtils.isEmpty(originalCharge)) {
                 tv_ori_charge.setVisibility(View.VISIBLE);
                 tv_ori_charge.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_ori_charge.setText(" 原价￥" + originalCharge + " ");
@@ -735,9 +749,8 @@ public class IndexTimeLineAdapter extends BaseLoadingAdapter implements
                     tv_msg.setVisibility(View.VISIBLE);
                     tv_msg.setText(AndroidEmoji.ensure(item.getMsg()));
 
-                    // The row height is set by hand. Each of the first two newlines adds one extra
-                    // row, and the count is reduced by one after counting. The wrapped width is
-                    // measured over the whole string in one run.
+                    // The row height is set by hand. Each newline adds one extra row. The wrapped
+                    // width is measured over the whole string in one run.
                     String regex = "\n";
                     Pattern p = Pattern.compile(regex);
                     Matcher m = p.matcher(item.getMsg());
@@ -745,11 +758,8 @@ public class IndexTimeLineAdapter extends BaseLoadingAdapter implements
                     while (m.find()) {
                         count += 1;
                     }
-                    if (count > 0) {
-                        count -= 1;
-                    }
                     // Example: text measuring 1500px with 1080 - 219 = 861px of room gives
-                    // ceil(1.74) = 2 rows. With 3 newlines, count is 2, so the height is 4 rows of
+                    // ceil(1.74) = 2 rows. With 3 newlines, count is 3, so the height is 5 rows of
                     // dp25.
                     int line = (int) Math.ceil(tv_msg.getPaint().measureText(
                             tv_msg.getText().toString())
