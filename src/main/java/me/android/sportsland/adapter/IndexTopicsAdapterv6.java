@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -51,7 +52,12 @@ public class IndexTopicsAdapterv6 extends BaseLoadingAdapter {
 				list.addAll(data.getTopicsList());
 				notifyDataSetChanged();
 			}
-		}, null, userID, String.valueOf(page));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page--;
+			}
+		}, userID, String.valueOf(page));
 		mContext.mQueue.add(t);
 	}
 
