@@ -67,7 +67,12 @@ public class InitFriendListAdapter extends BaseLoadingAdapter {
 						list.addAll(data.getContents());
 						notifyDataSetChanged();
 					}
-				}, null, userID, String.valueOf(page));
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						page--;
+					}
+				}, userID, String.valueOf(page));
 		mContext.mQueue.add(request);
 	}
 
@@ -152,7 +157,7 @@ public class InitFriendListAdapter extends BaseLoadingAdapter {
 			public void onClick(View v) {
 				// The state is re-read at tap time, so after a 200 response sets "1", further taps
 				// send nothing.
-				if ("3".equals(user.getFriendState())) {
+				if ("3".equals(user.getFriendState()) || user.getFriendState() == null) {
 					MyLoading.getLoadingDialog(mContext).show();
 					AddFriendRequest request = new AddFriendRequest(
 							new Response.Listener<String>() {
