@@ -68,7 +68,14 @@ public class InviteToClubAdapter extends BaseLoadingAdapter{
 					list.addAll(data.getContents());
 					notifyDataSetChanged();
 				}
-			}, null, userID, clubID, String.valueOf(page));
+			}, new Response.ErrorListener() {
+
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					page--;
+					Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+				}
+			}, userID, clubID, String.valueOf(page));
 			mContext.mQueue.add(reSport);
 			
 		}else{
@@ -81,7 +88,14 @@ public class InviteToClubAdapter extends BaseLoadingAdapter{
 					list.addAll(data.getContents());
 					notifyDataSetChanged();
 				}
-			}, null, userID, clubID, String.valueOf(page));
+			}, new Response.ErrorListener() {
+
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					page--;
+					Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+				}
+			}, userID, clubID, String.valueOf(page));
 			mContext.mQueue.add(reFriend);
 			
 		}
