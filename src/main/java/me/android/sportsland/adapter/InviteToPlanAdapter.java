@@ -14,7 +14,9 @@ import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
@@ -49,6 +51,7 @@ public class InviteToPlanAdapter extends BaseLoadingAdapter {
 	private int bg_grey;
 	private int color_white;
 	private int color_black;
+	private Set<String> invitedIDs = new HashSet<String>();
 	
 	/**
 	 * Colors are parsed once here rather than on every row bind.
@@ -86,6 +89,13 @@ public class InviteToPlanAdapter extends BaseLoadingAdapter {
 	public void onLoading() {
 		// The data passed in counts as page 1, so the first load asks for page 2.
 		page++;
+		Response.ErrorListener onError = new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page--;
+			}
+		};
 		SportslandStringRequest re = null;
 		// isStranger takes priority. clubID only chooses between the friend and club-member lists
 		// when isStranger is false.
@@ -103,7 +113,7 @@ public class InviteToPlanAdapter extends BaseLoadingAdapter {
 						notifyDataSetChanged();
 					}
 				}
-			}, null, userID, postID, String.valueOf(page));
+			}, onError, userID, postID, String.valueOf(page));
 		}else{
 			// A null or empty clubID selects the friend list.
 			if(TextUtils.isEmpty(clubID)){
@@ -118,7 +128,7 @@ public class InviteToPlanAdapter extends BaseLoadingAdapter {
 							notifyDataSetChanged();
 						}
 					}
-				}, null, userID, postID, String.valueOf(page));
+				}, onError, userID, postID, String.valueOf(page));
 			}else{
 				re = new ListInviteMemberToClubPlanRequest(new Response.Listener<String>() {
 
@@ -130,7 +140,7 @@ public class InviteToPlanAdapter extends BaseLoadingAdapter {
 							notifyDataSetChanged();
 						}
 					}
-				}, null, userID, postID, clubID, String.valueOf(page));				
+				}, onError, userID, postID, clubID, String.valueOf(page));				
 			}
 
 		}
@@ -192,7 +202,7 @@ public class InviteToPlanAdapter extends BaseLoadingAdapter {
 		tv_name.setText(info.getUserName());
 		// The plan state must be numeric or parseInt throws. States outside 0–3 leave the button
 		// as it was.
-		int state = Integer.parseInt(info.getPlanState());
+		int state = invitedIDs.contains(info.getUserID()) ? 0 : Integer.parseInt(info.getPlanState());
 		switch (state) {
 		case 0:
 			tv_state.setText("已邀请");
@@ -230,6 +240,7 @@ public class InviteToPlanAdapter extends BaseLoadingAdapter {
 						public void onResponse(String response) {
 							MyLoading.getLoadingDialog(mContext).dismiss();
 							if(InviteToPersonalPlanRequest.parse(response) == 200){
+								invitedIDs.add(info.getUserID());
 								tv_state.setText("已邀请");
 								tv_state.setBackgroundResource(bg_grey);
 								tv_state.setTextColor(color_black);
