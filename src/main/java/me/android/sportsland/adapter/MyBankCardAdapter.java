@@ -53,9 +53,11 @@ public class MyBankCardAdapter extends BaseAdapter {
 		tv_name.setText(card.getRealName());
 		String cardNum = card.getBankAccount();
 		// Only the last four characters are shown, e.g. "123456789" gives "6789". Accounts shorter
-		// than four characters leave the number text untouched.
+		// than four characters show no number.
 		if(cardNum.length()>=4){
 			tv_num.setText("尾号: "+cardNum.substring(cardNum.length()-4));
+		}else{
+			tv_num.setText("");
 		}
 		if(card.isSelect()){
 			iv_select.setImageResource(R.drawable.coach_selected);
