@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class MyShowAdapter extends BaseLoadingAdapter{
     @Override
     public void onLoading() {
         // The caller loads page 1, so the first call here requests page 2. The counter moves
-        // before the request and is not rolled back if it fails.
+        // before the request and is rolled back if it fails.
         page++;
         MyShowRequest my=new MyShowRequest(new Response.Listener<String>() {
 
@@ -60,7 +61,13 @@ public class MyShowAdapter extends BaseLoadingAdapter{
                 list.addAll(data.getContents());
                 notifyDataSetChanged();
             }
-        }, null, userID, String.valueOf(page));
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                page--;
+            }
+        }, userID, String.valueOf(page));
         mContext.mQueue.add(my);
     }
 
