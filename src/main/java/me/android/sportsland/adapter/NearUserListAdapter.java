@@ -148,6 +148,7 @@ public class NearUserListAdapter extends BaseAdapter {
 							int code = AddFriendRequest.parse(response);
 
 							if (code == 202){	//好友不用认证
+								user.setFriendState("0");
 								iv_isFriend.setVisibility(View.VISIBLE);
 								tv_btn.setVisibility(View.GONE);
 								tv_btn.setClickable(false);
