@@ -150,23 +150,6 @@ public class NoticeAdapter extends BaseAdapter {
                 btn.setText("同意");
                 btn.setTextColor(color_white);
                 btn.setBackgroundResource(R.drawable.bg_coner_yellow);
-                /**
-                 * 加入融云群组
-                 */
-                RongIM.getInstance().getRongIMClient().joinGroup(notice.getClubInfo().getClubID(),
-                        notice.getClubInfo().getClubName(), new RongIMClient.OperationCallback() {
-                            @Override
-                            public void onSuccess() {
-                            }
-
-                            @Override
-                            public void onError(RongIMClient.ErrorCode errorCode) {
-                                // One retry without a callback, so a second failure is not
-                                // reported.
-                                RongIM.getInstance().getRongIMClient().joinGroup(notice.getClubInfo().getClubID(),
-                                        notice.getClubInfo().getClubName(), null);
-                            }
-                        });
             } else if (noticeCode.equals("5") || noticeCode.equals("7")) {
                 msg = new SpannableString(senderName + "加入了" + clubName);
             } else if (noticeCode.equals("8")) {
@@ -226,6 +209,7 @@ public class NoticeAdapter extends BaseAdapter {
                                         int code = HandleFriendRequest.parse(response);
                                         // Both 200 and 201 count as accepted.
                                         if (code == 200 || code == 201) {
+                                            btn.setClickable(false);
                                             btn.setText("已同意");
                                             btn.setTextColor(color_black);
                                             btn.setBackgroundResource(R.drawable.bg_coner_grey);
@@ -253,6 +237,7 @@ public class NoticeAdapter extends BaseAdapter {
                                         MyLoading.getLoadingDialog(mContext).dismiss();
                                         int code = UserHandleClubInviteRequest.parse(response);
                                         if (code == 200) {
+                                            btn.setClickable(false);
                                             btn.setText("已同意");
                                             btn.setTextColor(color_black);
                                             btn.setBackgroundResource(R.drawable.bg_coner_grey);
@@ -266,6 +251,23 @@ public class NoticeAdapter extends BaseAdapter {
                                             club.setClubName(notice.getClubInfo().getClubName());
                                             club.setClubImg(notice.getClubInfo().getClubImg());
                                             club.setClubType(notice.getClubInfo().getClubType());
+                                            /**
+                                             * 加入融云群组
+                                             */
+                                            RongIM.getInstance().getRongIMClient().joinGroup(notice.getClubInfo().getClubID(),
+                                                    notice.getClubInfo().getClubName(), new RongIMClient.OperationCallback() {
+                                                        @Override
+                                                        public void onSuccess() {
+                                                        }
+
+                                                        @Override
+                                                        public void onError(RongIMClient.ErrorCode errorCode) {
+                                                            // One retry without a callback, so a second failure is not
+                                                            // reported.
+                                                            RongIM.getInstance().getRongIMClient().joinGroup(notice.getClubInfo().getClubID(),
+                                                                    notice.getClubInfo().getClubName(), null);
+                                                        }
+                                                    });
                                         } else {
                                             Toast.makeText(mContext, "请求失败", 0).show();
                                         }
@@ -282,6 +284,7 @@ public class NoticeAdapter extends BaseAdapter {
                                         MyLoading.getLoadingDialog(mContext).dismiss();
                                         int code = ClubCreatorHandleUserInviteRequest.parse(response);
                                         if (code == 200) {
+                                            btn.setClickable(false);
                                             btn.setText("已同意");
                                             btn.setTextColor(color_black);
                                             btn.setBackgroundResource(R.drawable.bg_coner_grey);
@@ -319,6 +322,7 @@ public class NoticeAdapter extends BaseAdapter {
                                         // 200 and 209 both count as joined. 203 and 404 get their
                                         // own messages.
                                         if (code == 200 || code == 209) {
+                                            btn.setClickable(false);
                                             btn.setText("已同意");
                                             btn.setTextColor(color_black);
                                             btn.setBackgroundResource(R.drawable.bg_coner_grey);
@@ -360,7 +364,7 @@ public class NoticeAdapter extends BaseAdapter {
                             public void onCancel() {
                             }
                         });
-                return false;
+                return true;
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
