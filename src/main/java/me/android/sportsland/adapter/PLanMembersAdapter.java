@@ -125,7 +125,12 @@ public class PLanMembersAdapter extends BaseLoadingAdapter {
 						list.addAll(userData.getContents());
 						notifyDataSetChanged();
 					}
-				}, null, userID, postID, String.valueOf(page));
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						page--;
+					}
+				}, userID, postID, String.valueOf(page));
 		mContext.mQueue.add(u);
 	}
 
@@ -353,6 +358,9 @@ public class PLanMembersAdapter extends BaseLoadingAdapter {
 				if ((Boolean) iv_sign.getTag()) {
 					// With a 3 s scan span the client keeps calling back until MyLocationListener
 					// stops it.
+					if (mLocationClient != null) {
+						mLocationClient.stop();
+					}
 					mLocationClient = new LocationClient(mContext);
 					LocationClientOption option = new LocationClientOption();
 					option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 高精度
