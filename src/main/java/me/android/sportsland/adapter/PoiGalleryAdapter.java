@@ -88,6 +88,7 @@ public class PoiGalleryAdapter extends BaseAdapter {
 		// Without a current user position the distance row is hidden instead of showing an empty
 		// value.
 		if (Constants.POSITION != null && p != null) {
+			ll_dist.setVisibility(View.VISIBLE);
 			tv_dist.setText(CommonUtils
 					.computeDistatce(Constants.POSITION, p));
 		} else {
