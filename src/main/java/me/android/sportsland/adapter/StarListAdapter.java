@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -72,7 +73,14 @@ public class StarListAdapter extends BaseLoadingAdapter {
 						list.addAll(data.getContent());
 						notifyDataSetChanged();
 					}
-				}, null, userID, page + "");
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						// The page was not loaded, so the next load asks for it again.
+						page--;
+					}
+				}, userID, page + "");
 		mContext.mQueue.add(r);
 	}
 
