@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.rong.imkit.util.AndroidEmoji;
@@ -76,7 +77,12 @@ public class TimeLineNoticeAdapter extends BaseLoadingAdapter {
                 list.addAll(data.getNoticeList());
                 notifyDataSetChanged();
             }
-        }, null, userID, String.valueOf(page));
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                page--;
+            }
+        }, userID, String.valueOf(page));
         mContext.mQueue.add(r);
     }
 
