@@ -277,6 +277,7 @@ public class ZOldMyPlanAdapter extends BaseAdapter {
 		} else {
 			ll_joined.setVisibility(View.VISIBLE);
 			ll_invited.setVisibility(View.GONE);
+			iv_invite.setVisibility(View.VISIBLE);
 			// The record button is shown only for sports types "0" and "1".
 			if(plan.getSportsType()==0||plan.getSportsType()==1){
 				iv_record.setVisibility(View.VISIBLE);
