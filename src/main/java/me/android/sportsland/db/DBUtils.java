@@ -37,6 +37,7 @@ public class DBUtils {
 				String id = c.getString(c.getColumnIndex("_id"));
 				db.delete("message", "_id=?", new String[] { id });
 			}
+			c.close();
 		}
 		long result = db.insert(tableName, null, values);
 		return result;
