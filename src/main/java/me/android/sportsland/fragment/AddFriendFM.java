@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -152,7 +153,13 @@ public class AddFriendFM extends BaseFragment implements PlatformActionListener 
 									isBottomLoading = false;
 									loading.setVisibility(View.GONE);
 								}
-							}, null, userID,
+							}, new Response.ErrorListener() {
+								@Override
+								public void onErrorResponse(VolleyError error) {
+									isBottomLoading = false;
+									loading.setVisibility(View.GONE);
+								}
+							}, userID,
 							String.valueOf(data.getPageNumber() + 1));
 					mContext.mQueue.add(request);
 				}
@@ -204,7 +211,13 @@ public class AddFriendFM extends BaseFragment implements PlatformActionListener 
 												.toString(), lv_search));
 								 }
 								}
-							}, null, et.getText().toString(), "1");
+							}, new Response.ErrorListener() {
+								@Override
+								public void onErrorResponse(VolleyError error) {
+									MyLoading.getLoadingDialog(mContext)
+											.dismiss();
+								}
+							}, et.getText().toString(), "1");
 					mContext.mQueue.add(search);
 				}
 			}
