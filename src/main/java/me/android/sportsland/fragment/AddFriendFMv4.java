@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -184,7 +185,14 @@ public class AddFriendFMv4 extends BaseFragment implements PlatformActionListene
 
 								}
 
-							}, null, et.getText().toString(), "1");
+							}, new Response.ErrorListener() {
+
+								@Override
+								public void onErrorResponse(VolleyError error) {
+									MyLoading.getLoadingDialog(mContext).dismiss();
+								}
+
+							}, et.getText().toString(), "1");
 
 					mContext.mQueue.add(search);
 
