@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +204,14 @@ public class ApplyCoachVerifyFM extends BaseFragment {
 								e.printStackTrace();
 							}
 						}
-					}, null);
+					}, new Response.ErrorListener() {
+
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(mContext, "提交失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 			mContext.mQueue.add(post);
 		} catch (JSONException e) {
 			e.printStackTrace();
