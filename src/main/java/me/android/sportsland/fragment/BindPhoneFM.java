@@ -253,6 +253,13 @@ public class BindPhoneFM extends BaseFragment {
 	public void exec() {
 	}
 
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		codeAvailible = true;
+		super.onDestroyView();
+	}
+
 	// Counts down once per second, then re-enables the code button
 	Handler handler = new Handler() {
 		@Override
