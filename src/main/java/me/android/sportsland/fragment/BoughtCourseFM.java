@@ -288,6 +288,7 @@ public class BoughtCourseFM extends BaseFragment implements PlatformActionListen
 						// the moment it was built. Every response builds a new adapter.
 						pagerAdapter = new BoughtCourseClassesPageAdapter(boughtCourseAdapter, boughtList, userID, mContext,checkInfo, pageSize, totalClass, courseID, isRefunds, orderID,BoughtCourseFM.this);
 						vp.setAdapter(pagerAdapter);
+						galleryLastSelect = 0;
 						if (pageSize == 1) {
 							indicator.setVisibility(View.GONE);
 						} else {
