@@ -190,10 +190,12 @@ public class CaptureFM extends BaseFragment {
 
 	/** Scans again, as when the screen is back on top after a result. */
 	private void resumeScan() {
-		if (scanned && camera != null) {
+		if (scanned) {
 			scanned = false;
-			camera.startPreview();
-			camera.setOneShotPreviewCallback(previewCallback);
+			if (camera != null) {
+				camera.startPreview();
+				camera.setOneShotPreviewCallback(previewCallback);
+			}
 		}
 	}
 
