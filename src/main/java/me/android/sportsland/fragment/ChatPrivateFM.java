@@ -129,6 +129,8 @@ public class ChatPrivateFM extends BaseFragment implements
 
 	private int cursorCount;
 
+	private String oldestTime;
+
 	public ChatPrivateFM(boolean fromDialog, String dialogID,
 			String dialogType, String title, String otherImg) {
 		super();
@@ -347,14 +349,17 @@ public class ChatPrivateFM extends BaseFragment implements
 	 */
 	private void getOnePageDataFromDB() {
 		listOnePageFromDB.clear();
-		// The offset is page * MSG_PAGE_SIZE, so page 0 is the newest rows. page only advances
-		// when rows come back, so an empty result re-runs the same offset on the next pull.
-		String sql = "select * from message where dialogid=? and myuserid=? order by time desc limit "
-				+ Constants.MSG_PAGE_SIZE
-				+ " Offset "
-				+ String.valueOf(page * Constants.MSG_PAGE_SIZE);
+		// Each page takes the rows older than the oldest row already loaded, so the first page is
+		// the newest rows. oldestTime only advances when rows come back, so an empty result
+		// re-runs the same query on the next pull.
+		String sql = "select * from message where dialogid=? and myuserid=?"
+				+ (oldestTime != null ? " and time<?" : "")
+				+ " order by time desc limit "
+				+ Constants.MSG_PAGE_SIZE;
+		String[] args = oldestTime != null ? new String[] { dialogID, userId,
+				oldestTime } : new String[] { dialogID, userId };
 		SQLiteDatabase db = DataBaseManager.getInstance().openDatabase();
-		Cursor cursor = db.rawQuery(sql, new String[] { dialogID, userId });
+		Cursor cursor = db.rawQuery(sql, args);
 		cursorCount = cursor.getCount();
 		if (cursorCount > 0) {
 			page++;
@@ -387,6 +392,7 @@ public class ChatPrivateFM extends BaseFragment implements
 			msg.setUserimg(userimg);
 			msg.setUsername(username);
 			listOnePageFromDB.add(msg);
+			oldestTime = time;
 		}
 		cursor.close();
 		DataBaseManager.getInstance().closeDatabase();
@@ -561,6 +567,8 @@ public class ChatPrivateFM extends BaseFragment implements
 			listShow.add(notice);
 		}
 		listShow.add(newMsg);
+		HeaderViewListAdapter ha = (HeaderViewListAdapter) lv.getAdapter();
+		((BaseAdapter) ha.getWrappedAdapter()).notifyDataSetChanged();
 		lv.setSelection(lv.getCount());
 	}
 
