@@ -247,7 +247,14 @@ public class ChooseSportFMv4 extends BaseFragment {
 								}
 							}
 
-						}, null);
+						}, new Response.ErrorListener() {
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								MyLoading.getLoadingDialog(mContext).dismiss();
+								Toast.makeText(mContext, "网络错误",
+										Toast.LENGTH_SHORT).show();
+							}
+						});
 				mContext.mQueue.add(re);
 
 			} catch (JSONException e) {
@@ -375,7 +382,13 @@ public class ChooseSportFMv4 extends BaseFragment {
 										mContext, allSportsList, multiple,
 										ChooseSportFMv4.this, chooseList));
 							}
-						}, null, userID);
+						}, new Response.ErrorListener() {
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								Toast.makeText(mContext, "网络错误",
+										Toast.LENGTH_SHORT).show();
+							}
+						}, userID);
 				mContext.mQueue.add(re);
 			} else
 				// 普通情况
