@@ -209,12 +209,14 @@ public class ClubChatFM extends BaseFragment implements ChatClubObserver.ChatClu
 	
 	private void getOnePageDataFromDB() {
 		listOnePageFromDB.clear();
-		// The offset grows one page per successful load. With a page size of 20 and page = 2, rows
-		// 40–59 are read.
-		String sql = "select * from message where dialogid=? " + " order by time desc limit " + Constants.MSG_PAGE_SIZE
-				+ " Offset " + String.valueOf(page * Constants.MSG_PAGE_SIZE);
+		// After the first page, only rows older than the oldest loaded one are read, so rows
+		// stored while chatting do not shift the page.
+		String sql = "select * from message where dialogid=? "
+				+ (page > 0 ? " and cast(time as integer) < ?" : "")
+				+ " order by time desc limit " + Constants.MSG_PAGE_SIZE;
+		String[] args = page > 0 ? new String[] { clubID, listShow.get(0).getTime() } : new String[] { clubID };
 		SQLiteDatabase db = DataBaseManager.getInstance().openDatabase();
-		Cursor cursor = db.rawQuery(sql, new String[] { clubID });
+		Cursor cursor = db.rawQuery(sql, args);
 		cursorCount = cursor.getCount();
 		// Page only advances when rows came back. An empty page clears dbHasData, so later
 		// pull-to-refresh calls stop querying.
@@ -299,6 +301,8 @@ public class ClubChatFM extends BaseFragment implements ChatClubObserver.ChatClu
 			listShow.add(notice2);
 		}
 		listShow.add(newMsg);
+		HeaderViewListAdapter ha = (HeaderViewListAdapter) lv.getAdapter();
+		((BaseAdapter) ha.getWrappedAdapter()).notifyDataSetChanged();
 		lv.setSelection(lv.getCount());
 	}
 	
