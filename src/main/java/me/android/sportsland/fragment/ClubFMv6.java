@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import me.android.sportsland.R;
 import me.android.sportsland.adapter.ClubAdapterv4;
@@ -41,6 +42,14 @@ public class ClubFMv6 extends BaseFragment {
 	private String searchKey;
 
 	private String from;
+
+	private final Response.ErrorListener errorListener = new Response.ErrorListener() {
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			lv_near.onRefreshFinish();
+		}
+	};
 
 	/**
 	 * from must be non-null, because requestNearClubs calls from.equals on every request. Only
@@ -114,7 +123,7 @@ public class ClubFMv6 extends BaseFragment {
 								}
 							}
 						}
-					}, null, userID, searchKey, "1");
+					}, errorListener, userID, searchKey, "1");
 			mContext.mQueue.add(s);
 		}else{
 			ClubListByNearRequestv4 near = new ClubListByNearRequestv4(
@@ -137,7 +146,7 @@ public class ClubFMv6 extends BaseFragment {
 								}
 							}
 						}
-					}, null, userID, "1");
+					}, errorListener, userID, "1");
 			mContext.mQueue.add(near);
 		}
 
