@@ -284,6 +284,9 @@ public class ClubHome_JoinedFM extends BaseFragment implements ClubInfoObserver.
 		// brief is ignored here; only the image and name feed the title and the rebuilt info tab.
 		this.clubImg = img;
 		this.clubName = name;
+		if (infoFM != null && infoFM.isAdded() && cur != infoFM) {
+			mContext.getSupportFragmentManager().beginTransaction().remove(infoFM).commit();
+		}
 		infoFM = null;
 	}
 
