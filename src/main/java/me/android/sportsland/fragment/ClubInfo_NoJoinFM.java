@@ -134,7 +134,8 @@ public class ClubInfo_NoJoinFM extends BaseFragment {
 		ll_members.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				jumpTo(new ClubMembersFM(userID, clubID, club.getClubType(), false));
+				if (club != null)
+					jumpTo(new ClubMembersFM(userID, clubID, club.getClubType(), false));
 			}
 		});
 		tv_btn.setOnClickListener(new View.OnClickListener() {
@@ -166,9 +167,11 @@ public class ClubInfo_NoJoinFM extends BaseFragment {
 											transClub.setIsAudit("0");
 										// Uses the club loaded by exec; its ID is set to clubID
 										// before it is stored locally.
-										club.setClubID(clubID);
-										CommonUtils
-												.insertClubDialog(userID, club);
+										if (club != null) {
+											club.setClubID(clubID);
+											CommonUtils
+													.insertClubDialog(userID, club);
+										}
 										// Joins the chat group keyed by clubID.
 										Group group = LocationApplication.session.getGroup(clubID);
 										group.join();
