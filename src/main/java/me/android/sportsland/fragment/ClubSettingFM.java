@@ -96,10 +96,11 @@ public class ClubSettingFM extends BaseFragment {
 				
 				@Override
 				public void onSuccess(Conversation.ConversationNotificationStatus status) {
-					// Only a success result sets the box and isQuietInit. onError leaves both as
-					// they were.
-					isQuietInit = status == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
+					// Only a success result sets the box. isQuietInit is held true while it does,
+					// so the change listener ignores this update. onError leaves the box as it was.
+					isQuietInit = true;
 					cb_no_interupt.setChecked(status == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB); 
+					isQuietInit = false;
 				}
 				
 				@Override
@@ -197,6 +198,9 @@ public class ClubSettingFM extends BaseFragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) { 
+				if (isQuietInit) {
+					return;
+				}
 				// The loading dialog opens only when a chat client exists. Either result callback
 				// closes it through runOnUiThread.
 				if (RongIM.getInstance() != null) {
