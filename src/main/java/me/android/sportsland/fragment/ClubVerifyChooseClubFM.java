@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -132,7 +133,13 @@ public class ClubVerifyChooseClubFM extends BaseFragment{
 				}
 				
 			}
-		}, null, userID);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(mContext, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+				tv_empty.setVisibility(View.VISIBLE);
+			}
+		}, userID);
 		mContext.mQueue.add(r);
 	}
 
