@@ -121,8 +121,10 @@ public class Club_JoinedInfoFM extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				
-				// club is only assigned when the info request returns, so this relies on that
-				// having happened.
+				// club is only assigned when the info request returns; taps before that are
+				// ignored.
+				if(club == null)
+					return;
 				jumpTo(new ClubChatFM(false, clubID, club.getClubName(), clubImg, String.valueOf(club.getClubType())));
 				CommonUtils.insertClubDialog(userID, club);
 			}
@@ -134,6 +136,8 @@ public class Club_JoinedInfoFM extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				
+				if(club == null)
+					return;
 				mContext.add(new ClubMembersFM(userID, clubID, club.getClubType(), true));
 			}
 		});
