@@ -116,6 +116,10 @@ public class ClubsAccordingToUserFM extends BaseFragment implements ClubListObse
             public void onResponse(String s) {
                 List<Club> list = ClubAccordingToUserRequest.parse(s);
                 generateLists(list);
+                lv_others.setAdapter(new MineClubAdapter(otherList, mContext));
+                lv_mine.setAdapter(new MineClubAdapter(iCreatedList, mContext));
+                ll_other.setVisibility(View.GONE);
+                ll_mine.setVisibility(View.GONE);
                 // With no clubs at all, tv_find_club appears only when canCreate is true.
                 if (otherList.size() < 1 && iCreatedList.size() < 1) {
                     ll_no_club.setVisibility(View.VISIBLE);
