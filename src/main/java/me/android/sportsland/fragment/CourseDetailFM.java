@@ -436,7 +436,7 @@ public class CourseDetailFM extends BaseFragment implements PlatformActionListen
 						// chargeFloat decides which payment screen the buy button opens. The
 						// charge text shown to the user comes from the raw string instead.
 						chargeFloat = Float.parseFloat(charge);
-					} catch (NumberFormatException e) {
+					} catch (NumberFormatException | NullPointerException e) {
 						chargeFloat = 0;
 						e.printStackTrace();
 					}
@@ -504,7 +504,7 @@ public class CourseDetailFM extends BaseFragment implements PlatformActionListen
 					}
 					// The struck-through original price appears only when it is non-empty and
 					// differs from the current charge string.
-					if (TextUtils.isEmpty(course.getOriginalCharge()) || charge.equals(course.getOriginalCharge())) {
+					if (TextUtils.isEmpty(course.getOriginalCharge()) || TextUtils.equals(charge, course.getOriginalCharge())) {
 						tv_ori_charge.setVisibility(View.GONE);
 						tv_ori_charge_stay.setVisibility(View.GONE);
 					} else {
@@ -720,8 +720,10 @@ public class CourseDetailFM extends BaseFragment implements PlatformActionListen
 		if (course != null && tv_left_people != null) {
 			if (Constants.isCoursePaySuccess) {
 				Constants.isCoursePaySuccess = false;
-				if (!"course".equals(course.getCourseType()))
+				if (!"course".equals(course.getCourseType())) {
 					tv_left_people.setText("剩余" + (userLimit - buyerCount - 1) + "席");
+					tv_left_people_stay.setText("剩余" + (userLimit - buyerCount - 1) + "席");
+				}
 			}
 		}
 		// The flag is always cleared, so a stale success never changes a later screen's count.
