@@ -142,7 +142,7 @@ public class CourseListAllCityFM extends BaseFragment {
 		tabs_sport.setOnItemListenner(new Tabs.OnItemSwithedListenner() {
 			@Override
 			public void OnUnswitch(View viewUnselected, int position) {
-				viewUnselected.setBackgroundColor(0xE4E4E4);
+				viewUnselected.setBackgroundColor(0xFFE4E4E4);
 			}
 
 			@Override
