@@ -141,7 +141,7 @@ public class CourseListMyCityFM extends BaseFragment {
 
 			@Override
 			public void OnUnswitch(View viewUnselected, int index) {
-				viewUnselected.setBackgroundColor(0xE4E4E4);
+				viewUnselected.setBackgroundColor(0xFFE4E4E4);
 			}
 
 			@Override
