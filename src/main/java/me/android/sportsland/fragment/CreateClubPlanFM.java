@@ -164,10 +164,11 @@ public class CreateClubPlanFM extends BaseFragment {
 				} else {
 					
 					String msg = et.getText().toString();
-					// A blank box leaves postMsg as it was: "" on the first tap, or the text from
-					// an earlier tap on this screen.
+					// A blank box sets postMsg to "", whatever an earlier tap on this screen sent.
 					if (!TextUtils.isEmpty(msg)) {
 						postMsg = msg;
+					} else {
+						postMsg = "";
 					}
 					
 					// Sends the place in Constants.PLANLOCATION with its coordinates, plus the
