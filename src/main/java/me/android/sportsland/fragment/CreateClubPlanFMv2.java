@@ -209,10 +209,12 @@ public class CreateClubPlanFMv2 extends BaseFragment {
 							.show();
 				} else {
 					String msg = et.getText().toString();
-					// An empty field keeps postMsg at its previous value, which starts as "", so
-					// the request never carries null.
+					// An empty field sets postMsg back to "", so the request never carries null
+					// or an earlier message.
 					if (!TextUtils.isEmpty(msg)) {
 						postMsg = msg;
+					} else {
+						postMsg = "";
 					}
 					PostPlanRequestv2 re = new PostPlanRequestv2(
 							new Response.Listener<String>() {
