@@ -163,10 +163,12 @@ public class CreateMyPlanFM extends BaseFragment {
 				} else {
 
 					String msg = et.getText().toString();
-					// A blank box leaves postMsg as it was: "" on the first tap, or the text from
-					// an earlier tap on this screen.
+					// A blank box sets postMsg to "", so text from an earlier tap on this screen
+					// is not sent again.
 					if (!TextUtils.isEmpty(msg)) {
 						postMsg = msg;
+					} else {
+						postMsg = "";
 					}
 
 					// The club id is sent as an empty string. The place in Constants.PLANLOCATION
