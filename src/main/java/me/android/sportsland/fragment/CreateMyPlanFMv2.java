@@ -203,13 +203,19 @@ public class CreateMyPlanFMv2 extends BaseFragment {
 							.show();
 				} else {
 					String msg = et.getText().toString();
-					// An empty field keeps postMsg at its previous value, which starts as "", so
-					// null is never sent.
+					// An empty field sets postMsg to "", so null is never sent.
 					if (!TextUtils.isEmpty(msg)) {
 						postMsg = msg;
+					} else {
+						postMsg = "";
 					}
 					// postType stays null until exec's response or setSport has run, so an early
-					// tap posts a null sport.
+					// tap is refused until a sport is set.
+					if (postType == null) {
+						Toast.makeText(mContext, "请选择运动项目", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
 					PostPlanRequestv2 re = new PostPlanRequestv2(
 							new Response.Listener<String>() {
 
@@ -334,13 +340,16 @@ public class CreateMyPlanFMv2 extends BaseFragment {
 
 	@Override
 	public void exec() {
-		// Preselects the user's first registered sport. An empty list from the server throws on
-		// get(0), and the value must index SPORTS_TITLES.
+		// Preselects the user's first registered sport. An empty list from the server leaves it
+		// unset, and the value must index SPORTS_TITLES.
 		UserSportsItemRequest re = new UserSportsItemRequest(
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) { 
 						List<String> sportsItem= UserSportsItemRequest.parse(response);
+						if (sportsItem.isEmpty()) {
+							return;
+						}
 						sportIndex = Integer.parseInt(sportsItem.get(0));
 						postType = String.valueOf(sportIndex) ;
 						tv_type.setText(Constants.SPORTS_TITLES[sportIndex]);
