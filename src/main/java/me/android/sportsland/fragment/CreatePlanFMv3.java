@@ -198,9 +198,11 @@ public class CreatePlanFMv3 extends BaseFragment
 						}
 					}
 					String msg = et_msg.getText().toString();
-					// An empty message leaves postMsg at its earlier value, "" at first.
+					// An empty message sends postMsg as "".
 					if (!TextUtils.isEmpty(msg))
 						postMsg = msg;
+					else
+						postMsg = "";
 
 					PostPlanRequestv3 re = new PostPlanRequestv3(
 							new Response.Listener<String>()
