@@ -216,6 +216,7 @@ public class DialogListFM extends BaseFragment implements
 		Collections.sort(list);
 		if (list.size() > 0)
 		{
+			no_conv.setVisibility(View.GONE);
 			if (lv.getAdapter() == null)
 			{
 				lv.setAdapter(new DialogListAdapter(userID, mContext, list));
