@@ -188,19 +188,23 @@ public class DialogListFMv4 extends BaseFragment implements DialogListObserver.D
 
 			@Override
 			public void run() {
-				listOnlyData.clear();
-				listOnlyData.add(notice);
+				List<Conversation> data = new ArrayList<Conversation>();
+				data.add(notice);
 				if (RongIM.getInstance() != null) {
 					if (RongIM.getInstance().getRongIMClient() != null) {
 						List<Conversation> conversationList = RongIM
 								.getInstance().getRongIMClient()
 								.getConversationList();
 						if (conversationList != null) {
-							listOnlyData.addAll(conversationList);
+							data.addAll(conversationList);
 						}
 					}
 				}
 				
+				synchronized (listOnlyData) {
+					listOnlyData.clear();
+					listOnlyData.addAll(data);
+				}
 				mContext.mQueue.add(r);
 			}
 		}).start();
@@ -237,6 +241,11 @@ public class DialogListFMv4 extends BaseFragment implements DialogListObserver.D
 	}
 
 	protected void prepareListForView() {
+		// Works on a snapshot, since the loader thread may refill the field meanwhile.
+		List<Conversation> listOnlyData;
+		synchronized (this.listOnlyData) {
+			listOnlyData = new ArrayList<Conversation>(this.listOnlyData);
+		}
 		List<Conversation> listForViewTemp = new ArrayList<Conversation>();
 		boolean findEqual;
 		int i,j;
