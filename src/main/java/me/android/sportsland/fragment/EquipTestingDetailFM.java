@@ -281,9 +281,20 @@ public class EquipTestingDetailFM extends BaseFragment {
 					if (equip.isVideo()) {
 						fl_video.setVisibility(View.VISIBLE);
 						iv_title.setVisibility(View.GONE);
-						Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(equip.getVideoUrl(), picWidth,
-								(int) (picWidth / 1.7732));
-						iv_video.setImageBitmap(videoThumbnail);
+						final String thumbUrl = equip.getVideoUrl();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								final Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(thumbUrl, picWidth,
+										(int) (picWidth / 1.7732));
+								iv_video.post(new Runnable() {
+									@Override
+									public void run() {
+										iv_video.setImageBitmap(videoThumbnail);
+									}
+								});
+							}
+						}).start();
 						// videoUrl is set only for video equipment. With it empty, tapping the
 						// thumbnail does nothing.
 						videoUrl = equip.getVideoUrl();
@@ -304,6 +315,7 @@ public class EquipTestingDetailFM extends BaseFragment {
 					// not duplicate avatars.
 					ll_player_icons.removeAllViews();
 					arrows = new ArrayList<View>();
+					lastArrow = 0;
 					for (int i = 0; i < Math.min(icon_num, players.size()); i++) { // 取两个值中较小的一个
 						String icon_url = players.get(i).getUserImg();
 						// A player without an avatar URL gets no icon.
@@ -323,6 +335,8 @@ public class EquipTestingDetailFM extends BaseFragment {
 								civ.callOnClick();
 								lastArrow = 0;
 							}
+						} else {
+							arrows.add(new View(mContext));
 						}
 					}
 					// The cast requires rl_user_comment to sit in a FrameLayout. If the params are
