@@ -76,15 +76,15 @@ public class FoundIndexFMv2 extends BaseFragment implements AppNewPushObserver.A
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The page is inflated once and reused. A View can have only one parent, so the cached
-        // page is detached first. removeAllViewsInLayout drops every child of that old parent, not
-        // only mPage.
+        // page is detached first. Only mPage is removed from that old parent; its other children
+        // stay.
         if(mPage == null){
             setContentView(R.layout.fm_found_index_v2);
             mPage = getContentView();
         } else {
             ViewGroup p = ((ViewGroup)mPage.getParent());
             if(p != null)
-                p.removeAllViewsInLayout();
+                p.removeView(mPage);
         }
         // Registered on each view creation and removed only in onDestroy.
         AppNewPushObserver.addListener(this);
