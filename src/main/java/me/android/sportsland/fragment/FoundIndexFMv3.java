@@ -258,6 +258,12 @@ public class FoundIndexFMv3 extends BaseFragment implements AppNewPushObserver.A
 						null, null, null, true));
 			}
 		});
+		siv_1.setClickable(false);
+		siv_2.setClickable(false);
+		siv_3.setClickable(false);
+		siv_4.setClickable(false);
+		siv_5.setClickable(false);
+		siv_6.setClickable(false);
 	}
 
 	@Override
