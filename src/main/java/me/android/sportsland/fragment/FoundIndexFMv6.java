@@ -136,7 +136,7 @@ public class FoundIndexFMv6 extends BaseFragment {
 			public void handleMessage(Message msg) {
 				Log.d("handleMessage", "what=" + msg.what);
 				// Each message schedules the next one, so the banner advances one page every 3000
-				// ms. Once onDestroy clears handler, the loop stops at the next message.
+				// ms. onDestroy removes the pending message, which ends the loop.
 				if (msg.what == 1 && handler != null) {
 					vp.setCurrentItem(galleryLastSelect + 1, true);
 					handler.sendEmptyMessageDelayed(1, 3000);
@@ -347,8 +347,11 @@ public class FoundIndexFMv6 extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
-		// handleMessage checks for null, so a pending message does nothing and the auto-scroll
-		// loop ends.
+		// The pending message is removed, so the auto-scroll loop ends and a later initViews starts
+		// only its own loop.
+		if (handler != null) {
+			handler.removeMessages(1);
+		}
 		handler = null;
 		super.onDestroy();
 	}
