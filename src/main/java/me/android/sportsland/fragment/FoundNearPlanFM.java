@@ -177,7 +177,7 @@ public class FoundNearPlanFM extends BaseFragment implements PlanStatusChangedOb
 			public void onClick(View v) {
 				// At least one sport must be chosen before searching; otherwise only a toast is
 				// shown.
-				if(sports.size() > 0){
+				if(sports != null && sports.size() > 0){
 					ll_grey.setVisibility(View.GONE);
 					menu_sports.setVisibility(View.GONE);
 					showSportsMenu = false;
