@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import me.android.sportsland.R;
 import me.android.sportsland.adapter.ChooseSportsAdapter;
@@ -123,7 +124,7 @@ public class FoundNearPlanFMv2 extends BaseFragment implements
 		// 获取当前毫秒数
 		long currentMilli = System.currentTimeMillis();
 		// 获取时间
-		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE");
+		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE", Locale.CHINESE);
 		SimpleDateFormat fm_day = new SimpleDateFormat("dd");
 
 		SimpleDateFormat fm_dates = new SimpleDateFormat("yyyy-MM-dd");
@@ -134,8 +135,8 @@ public class FoundNearPlanFMv2 extends BaseFragment implements
 			// overflowing.
 			Date date = new Date(i * 1000 * 3600 * 24 + currentMilli);
 			dateString[i] = fm_dates.format(date);
-			// Keeps the weekday name from its third character on. Under a Chinese default locale
-			// "星期三" becomes "周三".
+			// Keeps the weekday name from its third character on. The weekday is formatted in
+			// Chinese, so "星期三" becomes "周三".
 			week[i] = "周" + fm_week.format(date).substring(2);
 			day[i] = fm_day.format(date);
 		}
@@ -218,7 +219,7 @@ public class FoundNearPlanFMv2 extends BaseFragment implements
 			@Override
 			public void onClick(View v) {
 				// An empty sport selection blocks the request and keeps the menu open.
-				if (sports.size() > 0) {
+				if (sports != null && sports.size() > 0) {
 					ll_grey.setVisibility(View.GONE);
 					menu_sports.setVisibility(View.GONE);
 					showSportsMenu = false;
