@@ -64,6 +64,10 @@ public class FoundPlanFilterFM extends BaseFragment {
 	 * Holds an empty string for all dates, otherwise a yyyy-MM-dd string produced by fm_day.
 	 */
 	private String pickDate;
+	/**
+	 * The last date picked in the dialog, as a yyyy-MM-dd string.
+	 */
+	private String lastPickedDate;
 	private FoundNearPlanFMv3 foundNearPlanFMv3;
 
 	public FoundPlanFilterFM() {
@@ -143,6 +147,7 @@ public class FoundPlanFilterFM extends BaseFragment {
 						// DatePicker months are zero-based like Calendar.MONTH, so monthOfYear is
 						// set unchanged.
 						pickDate = fm_day.format(calendar.getTime());
+						lastPickedDate = pickDate;
 						String showDate = fm_day_ch.format(calendar.getTime());
 						String week = fm_week.format(calendar.getTime());
 
@@ -177,6 +182,8 @@ public class FoundPlanFilterFM extends BaseFragment {
 					// Only before the first dialog pick does tab 1 default the date to today.
 					if (first)
 						pickDate = today;
+					else
+						pickDate = lastPickedDate;
 				} else {
 					rl_date.setVisibility(View.GONE);
 					// An empty pickDate stands for all dates in the request.
