@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,10 +129,7 @@ public class FoundShowFM extends BaseFragment implements PostShowInFoundObserver
 
 			@Override
 			public void onRefresh() {
-				exec(); // send request
-				// Runs right after the request is queued, so the refresh indicator ends before the
-				// response arrives.
-				lv.onRefreshFinish();// notify custom refresh listview
+				exec(); // send request; the refresh indicator ends when the response or error arrives.
 			}
 		});
 
@@ -140,7 +138,9 @@ public class FoundShowFM extends BaseFragment implements PostShowInFoundObserver
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 0 is the idle scroll state. civs hide 2 s after scrolling stops and show almost
-				// at once while scrolling. Messages queued earlier are not removed.
+				// at once while scrolling. Messages queued earlier are removed first.
+				handler.removeMessages(HIDE_CIV);
+				handler.removeMessages(SHOE_CIV);
 				if (scrollState == 0) {
 					handler.sendEmptyMessageDelayed(HIDE_CIV, 2000);
 				} else {
@@ -160,6 +160,7 @@ public class FoundShowFM extends BaseFragment implements PostShowInFoundObserver
 
 			@Override
 			public void onResponse(String response) {
+				lv.onRefreshFinish();// notify custom refresh listview
 				FoundShowData data = FoundShowRequest.parse(response);
 				// An empty result leaves lv on its previous adapter while
 				// Constants.FoundShowAdapter still holds the empty one.
@@ -170,7 +171,13 @@ public class FoundShowFM extends BaseFragment implements PostShowInFoundObserver
 					handler.sendEmptyMessageDelayed(HIDE_CIV, 2000);
 				}
 			}
-		}, null, userID, "1");
+		}, new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				lv.onRefreshFinish();// notify custom refresh listview
+			}
+		}, userID, "1");
 		mContext.mQueue.add(re);
 	}
 
