@@ -317,6 +317,7 @@ public class HikingDetailFM extends BaseFragment implements PlatformActionListen
                     String[] titlrImgs = detail.getTourImg();
                     // Cleared first so a repeated response does not stack a second row of dots.
                     indicator.removeAllViews();
+                    galleryLastSelect = 0;
                     WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                     int windowWidth = wm.getDefaultDisplay().getWidth();
                     // The banner is as wide as the window and half as tall, so a 1080-pixel-wide
@@ -429,6 +430,7 @@ public class HikingDetailFM extends BaseFragment implements PlatformActionListen
             iv_stars.setImageResource(indentify);
         }
 
+        ll_leaders.removeAllViews();
         for (final TourLeader user : detail.getTourLeader()) {
             View view = View.inflate(mContext,
                     R.layout.cell_course_detail_coach, null);
