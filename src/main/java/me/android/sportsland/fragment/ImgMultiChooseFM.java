@@ -64,10 +64,14 @@ public class ImgMultiChooseFM extends BaseFragment implements PhotoUploadedObser
     private ArrayList<String> urlList;
 
     /**
-     * True while idle. Set false once a batch starts, and reset on any upload failure or on the
-     * club post reply, so a second tap cannot start another batch while uploads run.
+     * True while idle. Set false once a batch starts, and reset once every upload of a failed
+     * batch has reported or on the club post reply, so a second tap cannot start another batch
+     * while uploads run.
      */
     protected boolean first = true;
+
+    private int pending;
+    private boolean failed;
 
     public ImgMultiChooseFM() {
     }
@@ -134,6 +138,8 @@ public class ImgMultiChooseFM extends BaseFragment implements PhotoUploadedObser
                         // A fresh list for each batch. setUrl compares its size with filelist to
                         // detect the last upload.
                         urlList = new ArrayList<>();
+                        pending = filelist.size();
+                        failed = false;
                         for(String originalPath : filelist){
                             String path = CommonUtils.comPress(originalPath);
                             // setUrl matches this tag against its from argument. If it is renamed
@@ -253,26 +259,33 @@ public class ImgMultiChooseFM extends BaseFragment implements PhotoUploadedObser
      */
     @Override
     public void setUrl(String from, String url, String path) {
-        // Results tagged for another uploader still reset first and close the dialog, then are
-        // ignored.
+        // Results tagged for another uploader are ignored.
         if(!"ImgMultiChooseFM".equals(from)){
-            first = true;
-            MyLoading.getLoadingDialog(mContext).dismiss();
             return;
         }
 
-        // Markers are tested in this order. Any one of them ends the batch for the user and
-        // re-enables the upload action.
+        pending--;
+        if(failed){
+            // This batch already ended; its remaining results are dropped.
+            first = pending == 0;
+            return;
+        }
+
+        // Markers are tested in this order. Any one of them ends the batch for the user, and the
+        // upload action is re-enabled once all uploads of the batch have reported.
         if(null != url && url.contains("timeout")){
-            first = true;
+            failed = true;
+            first = pending == 0;
             MyLoading.getLoadingDialog(mContext).dismiss();
             Toast.makeText(mContext, "图片上传超时", Toast.LENGTH_SHORT).show();
         }else if(null != url && url.contains("error")){
-            first = true;
+            failed = true;
+            first = pending == 0;
             MyLoading.getLoadingDialog(mContext).dismiss();
             Toast.makeText(mContext, "图片上传失败,等待服务器维护", Toast.LENGTH_SHORT).show();
         }else if(null != url && url.contains("UnknownHostException")){
-            first = true;
+            failed = true;
+            first = pending == 0;
             MyLoading.getLoadingDialog(mContext).dismiss();
             Toast.makeText(mContext, "无法连接到服务器", Toast.LENGTH_SHORT).show();
         }else{
