@@ -301,7 +301,9 @@ public class InitProfileFM extends BaseFragment implements PhotoUploadedObserver
 		//用作内部上传至自己服务器的回调标志
 		if("3PlatUserImg".equals(from)){
 			// Only the stored URL changes. The avatar already on screen stays as it is.
-			img_url = url;
+			if(url!=null && !url.contains("timeout") && !url.contains("error") && !url.contains("UnknownHostException")){
+				img_url = url;
+			}
 		}else{
 
 			// Failure is detected by substrings of url. On a match img_url keeps its previous
