@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's GeoCoder (a map server's reverse geocoding), answering from the
  * places file (see PlacesFile) on the main thread: a point's address is that of the nearest known place
- * within 50 km of it; with none that near, RESULT_NOT_FOUND.
+ * within 50 km of it; with none that near, RESULT_NOT_FOUND. After destroy() no answer is delivered.
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -59,5 +59,9 @@ public class GeoCoder {
 			}
 		});
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

@@ -3,7 +3,7 @@
  * file (see PlacesFile) on the main thread. In a city: the places whose name or address holds the
  * keyword in that city; if there are none but other cities have some, AMBIGUOUS_KEYWORD with those
  * cities. Nearby: the matching places within the radius, nearest first. Detail: the place with the uid.
- * Nothing found is RESULT_NOT_FOUND.
+ * Nothing found is RESULT_NOT_FOUND. After destroy() no answer is delivered.
  */
 package com.baidu.mapapi.search.poi;
 
@@ -123,5 +123,9 @@ public class PoiSearch {
 				}
 			}
 		});
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

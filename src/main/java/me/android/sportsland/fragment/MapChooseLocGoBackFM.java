@@ -168,6 +168,7 @@ public class MapChooseLocGoBackFM extends BaseFragment implements
 			@Override
 			public void onMapClick(LatLng point) {
 				choose(point, "", chooseCity);
+				renewGeoCoder();
 				mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(point));
 			}
 		});
@@ -288,6 +289,13 @@ public class MapChooseLocGoBackFM extends BaseFragment implements
 		showChosen();
 	}
 
+	/** Replaces the geocoder, so a reply still pending on the old one is not delivered. */
+	private void renewGeoCoder() {
+		mGeoCoder.destroy();
+		mGeoCoder = GeoCoder.newInstance();
+		mGeoCoder.setOnGetGeoCodeResultListener(this);
+	}
+
 	private void showChosen() {
 		tv_toast.setVisibility(TextUtils.isEmpty(chooseLoc) ? View.GONE : View.VISIBLE);
 		tv_toast.setText(chooseLoc);
@@ -332,6 +340,7 @@ public class MapChooseLocGoBackFM extends BaseFragment implements
 		// 取第一个结果
 		PoiInfo poi = result.getAllPoi().get(0);
 		choose(poi.location, poi.name, TextUtils.isEmpty(poi.city) ? Constants.CITY : poi.city);
+		renewGeoCoder();
 		Toast.makeText(mContext, "已选位置", Toast.LENGTH_SHORT).show();
 	}
 
@@ -442,6 +451,8 @@ public class MapChooseLocGoBackFM extends BaseFragment implements
 	public void onDestroyView() {
 		map_view.onDestroy();
 		mSuggestionSearch.destroy();
+		mGeoCoder.destroy();
+		mPoiSearch.destroy();
 		super.onDestroyView();
 	}
 }
