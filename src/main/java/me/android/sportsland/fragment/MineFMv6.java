@@ -373,6 +373,7 @@ public class MineFMv6 extends BaseFragment implements ClearViewImageCacheObserve
 			public void onResponse(String response) {
 				UserProfilev4 mine = MineRequestv6.parse(response);
 				UserInfoOfSL userInfo = mine.getUserInfo();
+				MineFMv6.this.mine = userInfo;
 				// The avatar is reloaded and stored only when the server's image URL differs from
 				// userImg.
 				if (!userInfo.getUserImg().equals(userImg)) {

@@ -247,6 +247,7 @@ public class MyPersonalInfoFM extends BaseFragment implements PhotoUploadedObser
 				Toast.makeText(mContext, "无法连接到服务器", Toast.LENGTH_SHORT).show();
 			}else{
 				civ_user.setImageURI( Uri.parse(url + "!180px"));
+				mine.setUserImg(url);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putString("userImg", url);
 				edit.commit();
