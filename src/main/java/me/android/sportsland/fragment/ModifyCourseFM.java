@@ -167,6 +167,8 @@ public class ModifyCourseFM extends BaseFragment implements PhotoUploadedObserve
                             transCourse.setCourseTitle(r_courseName);
                             courseInClubAdapter.notifyDataSetChanged();
                             backward();
+                        } else {
+                            Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -242,7 +244,13 @@ public class ModifyCourseFM extends BaseFragment implements PhotoUploadedObserve
                     r_courseImgList = course.getImgList();
                 }
             }
-        }, null, userID, courseID);
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+            }
+        }, userID, courseID);
         mContext.mQueue.add(d);
     }
 
