@@ -30,6 +30,7 @@ public class MyAllClubFM extends BaseFragment {
 	private String		userID;
 	private ClubAdapterv4 lv_joinedAdapter;
 	private ClubListData		  joinedData;
+	private View		  lv_header;
 	@SView(id = R.id.lv)	 
 	 ListView	   		  		  lv; 
 	@SView(id = R.id.tv_nojoin_club)
@@ -102,10 +103,14 @@ public class MyAllClubFM extends BaseFragment {
 							});
 							
 							// ListView keeps its header views across setAdapter calls, so a header
-							// is added only on the first response. It must also be added before
-							// setAdapter, which older Android versions require.
-							if(lv.getHeaderViewsCount() == 0)
+							// is added only on the first response; later responses update its count.
+							// It must also be added before setAdapter, which older Android versions require.
+							if(lv.getHeaderViewsCount() == 0) {
 								lv.addHeaderView(header);
+								lv_header = header;
+							} else if(lv_header != null) {
+								((TextView) lv_header.findViewById(R.id.tv_created)).setText(tv_created.getText());
+							}
 							lv.setAdapter(lv_joinedAdapter);
 						}
 					}
