@@ -126,7 +126,7 @@ public class MyBoughtCoursesFM extends BaseFragment{
 	}
 	
 	/**
-	 * A null parse result changes nothing. An empty list shows only the hint and does not set an
+	 * A null parse result changes nothing. An empty list shows only the hint and clears the
 	 * adapter.
 	 */
 	protected void requestOver(){
@@ -138,6 +138,7 @@ public class MyBoughtCoursesFM extends BaseFragment{
 				{
 					if(overData.getCourseList().size() == 0){
 						tv_no_over.setVisibility(View.VISIBLE);
+						lv_over.setAdapter(null);
 					} else {
 						tv_no_over.setVisibility(View.GONE);
 						lv_over.setAdapter(new BoughtCourseAdapter(userID, mContext, null, "boughtOver", overData));
@@ -162,6 +163,7 @@ public class MyBoughtCoursesFM extends BaseFragment{
 				{
 					if(validData.getCourseList().size() == 0){
 						tv_valid_empty.setVisibility(View.VISIBLE);
+						lv_valid.setAdapter(null);
 					} else {
 						tv_valid_empty.setVisibility(View.GONE);
 						lv_valid.setAdapter(new BoughtCourseAdapter(userID, mContext, null, "boughtValid", validData));
