@@ -94,6 +94,8 @@ public class MyClubAccountFM extends BaseFragment {
 								}
 								
 							}catch(NumberFormatException e){
+								Toast.makeText(mContext, "请输入提现数额", Toast.LENGTH_SHORT).show();
+								return;
 								
 							}
 							// 最多两位小数
