@@ -75,6 +75,7 @@ public class MyShowFM extends BaseFragment implements PostShowInFoundObserver.Po
 				if (myShowData.getContents().size() < 1) {
 					rl_empty.setVisibility(View.VISIBLE);
 				} else {
+					rl_empty.setVisibility(View.GONE);
 					lv.setAdapter(new MyShowAdapter(mContext, myShowData,
 							userID, lv));
 				}
