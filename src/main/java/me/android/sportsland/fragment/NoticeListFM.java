@@ -169,11 +169,12 @@ public class NoticeListFM extends BaseFragment {
 	}
 	private List<Notice> listFromDb = new ArrayList<Notice>(); 
 	/**
-	 * Appends to listFromDb and then reverses the whole list, so it ends up in the opposite order
+	 * Refills listFromDb and then reverses the whole list, so it ends up in the opposite order
 	 * to the one DBUtils.query returns.
 	 */
 	protected void getFromDb() {	
 		SQLiteDatabase db =DataBaseManager.getInstance().openDatabase();
+		listFromDb.clear();
 		Cursor cursor = DBUtils.query(db, "notice", null,userID);
 		while(cursor.moveToNext()){ 
 			String clubid = cursor.getString(cursor.getColumnIndex(_clubid));
