@@ -170,6 +170,7 @@ public class NoticeListFMv6 extends BaseFragment {
 	private List<Notice> listFromDb = new ArrayList<Notice>();
 
 	protected void getFromDb() {
+		listFromDb.clear();
 		SQLiteDatabase db = DataBaseManager.getInstance().openDatabase();
 		Cursor cursor = DBUtils.query(db, "notice", null, userID);
 		// Every column is read as a string. Columns that were never written come back null.
