@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pingplusplus.android.PaymentActivity;
 
 import java.util.List;
@@ -155,7 +156,12 @@ public class PayFM_v5 extends BaseFragment {
 							Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 					}
-				}, null, userID, proID, payPlat);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+					}
+				}, userID, proID, payPlat);
 				mContext.mQueue.add(p);
 			}
 		});
@@ -229,6 +235,7 @@ public class PayFM_v5 extends BaseFragment {
 									if(useCouponID.equals(c.getCouponID())){
 										useCouponID = "";
 										tv_should_pay.setText("￥"+chargeFloat);
+										tv_money.setText("￥"+chargeFloat);
 										tv_use_coupon_money.setText("- ￥"+0);
 									}else{
 										iv_check.setVisibility(View.VISIBLE);
@@ -236,9 +243,11 @@ public class PayFM_v5 extends BaseFragment {
 										//更新价格
 										if(chargeFloat>=c.getCouponAmount()){
 											tv_should_pay.setText("￥"+(chargeFloat-c.getCouponAmount()));
+											tv_money.setText("￥"+(chargeFloat-c.getCouponAmount()));
 											tv_use_coupon_money.setText("- ￥"+c.getCouponAmount());
 										}else{
 											tv_should_pay.setText("￥"+0);
+											tv_money.setText("￥"+0);
 											tv_use_coupon_money.setText("- ￥"+chargeFloat);
 										}
 									}
