@@ -110,6 +110,7 @@ public class PayZeroFM extends BaseFragment {
 							if (code == 2000 || 
 									code == 2001 ||
 									code == 507 ||
+									code == 5008 ||
 									code == 5071) {
 								// 支付成功
 								backward();
