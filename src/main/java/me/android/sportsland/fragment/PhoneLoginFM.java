@@ -16,6 +16,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -174,7 +175,12 @@ public class PhoneLoginFM extends BaseFragment {
                     Toast.makeText(mContext, "用户名或密码不正确", Toast.LENGTH_SHORT).show();
                 }
             }
-        }, null, phone, s, android.os.Build.MODEL + "-" + android.os.Build.VERSION.RELEASE, CommonUtils.getApplicationVersionName(mContext));
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(mContext, "登录失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+            }
+        }, phone, s, android.os.Build.MODEL + "-" + android.os.Build.VERSION.RELEASE, CommonUtils.getApplicationVersionName(mContext));
         mContext.mQueue.add(re);
     }
     
