@@ -348,4 +348,11 @@ public class PhoneRegistFM extends BaseFragment {
 	public void onFragmentResume() {
 
 	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		codeAvailible = true;
+		super.onDestroyView();
+	}
 }
