@@ -8,6 +8,10 @@ public abstract class Overlay {
 	BaiduMap map;
 	int zIndex;
 
+	public int getZIndex() {
+		return zIndex;
+	}
+
 	public void remove() {
 		if (map != null) {
 			map.removeOverlay(this);

@@ -348,7 +348,7 @@ public class PlanDetailFM extends BaseFragment implements
 					p.y -= 47;
 					LatLng llInfo = mBaiduMap.getProjection()
 							.fromScreenLocation(p);
-					tv_pop.setText(usersInMap.get(index).getUserName());
+					tv_pop.setText(usersInMap.get(marker.getZIndex()).getUserName());
 					mInfoWindow = new InfoWindow(view, llInfo, index);
 					mBaiduMap.showInfoWindow(mInfoWindow);
 				}
@@ -414,6 +414,9 @@ public class PlanDetailFM extends BaseFragment implements
 
 	protected void drawUsersInMap() {
 		// markers is rebuilt on every refresh, so it only holds markers added since the last call.
+		for (Marker old : markers) {
+			old.remove();
+		}
 		markers.clear();
 		for (int i = 0; i < usersInMap.size(); i++) {
 			final UserInfoOfSL user = usersInMap.get(i);
@@ -621,7 +624,10 @@ public class PlanDetailFM extends BaseFragment implements
 
 	@Override
 	public void notifyStatus() {
-		((BaseAdapter) lv_members.getAdapter()).notifyDataSetChanged();
+		BaseAdapter adapter = (BaseAdapter) lv_members.getAdapter();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		if (plan.getIsJoin() && !myUserInfo.isCheckIn()) {
 			cancle.setVisibility(View.VISIBLE);
 		} else {
