@@ -147,6 +147,8 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 	protected boolean i_have_view;
 
 	protected List<Marker> markers = new ArrayList<Marker>();
+	private List<UserInfoOfSL> markerUsers = new ArrayList<UserInfoOfSL>();
+	private int drawGeneration;
 
 	/* REQUEST PARAMETERS */
 	private String userID;
@@ -399,7 +401,7 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 					p.y -= 47;
 					LatLng llInfo = mBaiduMap.getProjection()
 							.fromScreenLocation(p);
-					tv_pop.setText(usersInMap.get(index).getUserName());
+					tv_pop.setText(markerUsers.get(index).getUserName());
 					mInfoWindow = new InfoWindow(button, llInfo, index);
 					mBaiduMap.showInfoWindow(mInfoWindow);
 				}
@@ -427,6 +429,9 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 			public void onClick(View v) {
 				// Each press builds a new client with its own listener. The listener stops the
 				// client once it gets a fix or after three failed ones.
+				if (mLocationClient != null) {
+					mLocationClient.stop();
+				}
 				mLocationClient = new LocationClient(mContext); // 声明LocationClient类
 				LocationClientOption option = new LocationClientOption();
 				option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
@@ -464,6 +469,8 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 			userIcon.remove();
 		}
 		markers.clear();
+		markerUsers.clear();
+		final int generation = ++drawGeneration;
 		for (int i = 0; i < usersInMap.size(); i++) {
 			final UserInfoOfSL user = usersInMap.get(i);
 			final Position nowPosition = user.getNowPosition();
@@ -491,6 +498,9 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 							// The avatar is added only after its image has loaded, so the fromView
 							// snapshot includes it. Markers arrive in load order, not list order.
 							// The zIndex of i stacks later users above earlier ones.
+							if (generation != drawGeneration) {
+								return;
+							}
 							rl.addView(civ);
 							BitmapDescriptor bdA = BitmapDescriptorFactory
 									.fromView(rl);
@@ -503,6 +513,7 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 							Marker mMarker = (Marker) (mBaiduMap
 									.addOverlay(ooA));
 							markers.add(mMarker);
+							markerUsers.add(user);
 						}
 					});
 		}
