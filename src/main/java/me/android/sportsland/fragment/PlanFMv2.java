@@ -272,7 +272,8 @@ void initEvents() {
 			int index = v.getId();
 			if(index==100){
 				//加计划
-				jumpTo(new CreateMyPlanFMv2(userID,dateString[cur_day_tab],weekText[cur_day_tab],PlanFMv2.this));
+				int dayIndex = cur_day_tab==-1 ? 0 : cur_day_tab;
+				jumpTo(new CreateMyPlanFMv2(userID,dateString[dayIndex],weekText[dayIndex],PlanFMv2.this));
 			}else{
 				if(eventEnableList[index]){
 					jumpTo(new SupplyDetailFM(userID,eventIDList[index],true));
@@ -429,7 +430,7 @@ public boolean isSingleton() {
 @Override
 public void onFragmentResume() {
 	if(cur_day_tab!=-1){
-		refreshGreenDots(dateString[cur_day_tab],cur_day_tab);
+		refreshGreenDots(todayString,cur_day_tab);
 	}
 }
 /**
@@ -495,8 +496,19 @@ public void addClubPlanToMy(int position) {
 	setAddClubPlanToMy(true);
 	chooseClubPlanID=clubPlanList.get(position).getPostID();
 	//隐藏该项并播放移出动画
-	View view=lv_club_plan.getChildAt(position-lv_club_plan.getFirstVisiblePosition());
-	view.setVisibility(View.GONE);
+	final View view=lv_club_plan.getChildAt(position-lv_club_plan.getFirstVisiblePosition());
+	anim_club_plan_out.setAnimationListener(new Animation.AnimationListener() {
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			view.setVisibility(View.GONE);
+		}
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+	});
 	view.startAnimation(anim_club_plan_out);
 	Message obtainMessage=handler.obtainMessage(100);
 	obtainMessage.arg1=position;
