@@ -281,7 +281,9 @@ public class PlanFMv3 extends BaseFragment implements
 								.parse(response);
 						// The first entry of the user's sports list becomes the sport index handed
 						// to CreatePlanFMv3. Until this response arrives, spotsIndex stays 0.
-						spotsIndex=Integer.parseInt(list.get(0));
+						if (list.size() > 0) {
+							spotsIndex=Integer.parseInt(list.get(0));
+						}
 					}
 				}, null, userID);
 		mContext.mQueue.add(re);
@@ -333,9 +335,12 @@ public class PlanFMv3 extends BaseFragment implements
 
 	@Override
 	public void refreshAfterPlanCancled(int positionInAll, int positionInDay) {
-		// Only the joined list is updated, using the position across all plans. This assumes the
-		// joined adapter has already been set by fechPlanList.
+		// Only the joined list is updated, using the position across all plans. Nothing is done
+		// until fechPlanList has set the joined adapter.
 		PlanListAdapterv3 adapter = (PlanListAdapterv3) lv_joined.getAdapter();
+		if (adapter == null) {
+			return;
+		}
 		adapter.getList().remove(positionInAll);
 		adapter.notifyDataSetChanged();
 	}
