@@ -144,16 +144,18 @@ public class PostCourseFM_3 extends BaseFragment {
 	}
 
 	/**
-	 * Needs coachAdapter, which exec() sets only after the coach list arrives and parses to
-	 * non-null data. r_coaches is rebuilt on every call, so unticking a coach and posting again
-	 * drops that coach.
+	 * Reads the ticks from coachAdapter, which exec() sets only after the coach list arrives and
+	 * parses to non-null data; until then no coach is sent. r_coaches is rebuilt on every call,
+	 * so unticking a coach and posting again drops that coach.
 	 */
 	protected void post(){
-		List<UserInfoOfSL> allCoachist = coachAdapter.getList();
 		r_coaches = new ArrayList<>();
-		for(UserInfoOfSL user : allCoachist){
-			if(user.isCellCheck()){
-				r_coaches.add(user.getUserID());
+		if(coachAdapter != null){
+			List<UserInfoOfSL> allCoachist = coachAdapter.getList();
+			for(UserInfoOfSL user : allCoachist){
+				if(user.isCellCheck()){
+					r_coaches.add(user.getUserID());
+				}
 			}
 		}
 		
