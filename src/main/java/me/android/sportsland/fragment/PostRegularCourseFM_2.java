@@ -240,6 +240,12 @@ public class PostRegularCourseFM_2 extends BaseFragment {
 			Toast.makeText(mContext, "请填写总课时", Toast.LENGTH_LONG).show();
 			return;
 		}
+		try {
+			Integer.parseInt(r_total_hour);
+		} catch (NumberFormatException e) {
+			Toast.makeText(mContext, "总课时请填数字", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		// 每周开班次数
 		r_week_time = et_week_time.getText().toString();
