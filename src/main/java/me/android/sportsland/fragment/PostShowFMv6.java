@@ -119,6 +119,7 @@ public class PostShowFMv6 extends BaseFragment implements GPUImage.OnPictureSave
 			Constants.camera_sv.setVisibility(View.INVISIBLE);
 		}
 		
+		filters.clear();
 		filters.add(new IFNormalFilter(mContext));
 		filters.add(new IFAmaroFilter(mContext));
 		filters.add(new IFRiseFilter(mContext));
@@ -174,6 +175,7 @@ public class PostShowFMv6 extends BaseFragment implements GPUImage.OnPictureSave
 				effects_height * 5 / 8,
 				effects_height * 5 / 8);
 		}
+		iv_selests.clear();
 		for (int i = 0; i < filters.size(); i++) {
 			View effect = View.inflate(mContext, R.layout.item_effect, null);
 			// The view id is the tile index that the click listener uses to pick the filter and
