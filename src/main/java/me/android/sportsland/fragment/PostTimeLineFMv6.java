@@ -241,9 +241,9 @@ public class PostTimeLineFMv6 extends BaseFragment implements PhotoUploadedObser
 
                                     @Override
                                     public void onCancel() {
-                                        // The album may pick 9 minus the finished uploads; photos
-                                        // still uploading are not counted here.
-                                        jumpTo(new ImgFileListFM(PostTimeLineFMv6.this, 9 - urlList.size()));
+                                        // The album may pick 9 minus the pictures already added,
+                                        // including those still uploading.
+                                        jumpTo(new ImgFileListFM(PostTimeLineFMv6.this, 9 - (ll_pics.getChildCount() - 1)));
                                     }
                                 }
                 );
