@@ -348,6 +348,7 @@ public class RecordFM extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 
+				handler.removeMessages(COUNTTIMEMESSAGE);
 				handler.sendEmptyMessage(0);
 				isPause = false;
 				iv_start.setVisibility(View.GONE);
@@ -359,6 +360,10 @@ public class RecordFM extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				clickStop = true;
+				mLocationClient.unRegisterLocationListener(locationListener);
+				mLocationClient.stop();
+				mContext.unregisterReceiver(recordLocationReceiver);
 				backward();
 			}
 		});
@@ -412,6 +417,9 @@ public class RecordFM extends BaseFragment {
 
 										@Override
 										public void onCancel() {
+											clickStop = true;
+											mLocationClient.unRegisterLocationListener(locationListener);
+											mLocationClient.stop();
 											mContext.unregisterReceiver(recordLocationReceiver);
 											backward();
 										}
@@ -571,6 +579,7 @@ public class RecordFM extends BaseFragment {
 							Toast.LENGTH_LONG).show();
 
 					clickStop = true;
+					mContext.unregisterReceiver(recordLocationReceiver);
 					backward();
 				}
 
