@@ -133,8 +133,17 @@ public class SPIndexFMv4 extends BaseFragment {
 			{
 				p.removeAllViewsInLayout();
 			}
+			if (galleryHasPic && indicator.getChildCount() > 1) {
+				handler.sendEmptyMessageDelayed(1, 3000);
+			}
 		}
 		return mPage;
+	}
+
+	@Override
+	public void onDestroyView() {
+		handler.removeMessages(1);
+		super.onDestroyView();
 	}
 
 	@Override
