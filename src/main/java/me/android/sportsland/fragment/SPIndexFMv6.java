@@ -142,15 +142,17 @@ public class SPIndexFMv6 extends BaseFragment{
 			lv.smoothScrollToPositionFromTop(0, 0);
 		}
 		// Category requests pass the index as text, e.g. 3 becomes "3".
+		final int requestedIndex = categoryIndex;
 		if (categoryIndex == 0) {
 			SPIndexRequestv6 r = new SPIndexRequestv6(new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					TimeLineData timeLineData = SPIndexRequestv6.parse(response);
-					// A null parse leaves the current list. A successful one replaces the adapter
+					// A null parse, or a response for a category no longer chosen, leaves the
+					// current list. A successful one replaces the adapter
 					// rather than appending to it. categoryIndex is read when the response
 					// arrives, not when the request was sent.
-					if (timeLineData != null) {
+					if (timeLineData != null && requestedIndex == categoryIndex) {
 						adapter = new IndexTimeLineAdapter(mContext, userID, timeLineData, "index", categoryIndex);
 						lv.setAdapter(adapter);
 					}
@@ -163,7 +165,7 @@ public class SPIndexFMv6 extends BaseFragment{
 				@Override
 				public void onResponse(String response) {
 					TimeLineData timeLineData = SPIndexCategoryRequestv6.parse(response);
-					if (timeLineData != null) {
+					if (timeLineData != null && requestedIndex == categoryIndex) {
 						adapter = new IndexTimeLineAdapter(mContext, userID, timeLineData, "index", categoryIndex);
 						lv.setAdapter(adapter);
 					}
