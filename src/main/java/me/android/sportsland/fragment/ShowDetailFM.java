@@ -84,6 +84,7 @@ public class ShowDetailFM extends BaseFragment implements PlatformActionListener
     private ActionDeleteShow del;
     private ListView showLV;
     private FoundShow transShow;
+    private int placeholderDefaultHeight;
 
 
     @SView(id = R.id.scroll)
@@ -194,6 +195,7 @@ public class ShowDetailFM extends BaseFragment implements PlatformActionListener
         // The photo is square: screen width minus 30dp on each side length. For example, 1080px at
         // density 3 gives 990 x 990.
         iv_photo.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - dp30, screenWidth - dp30));
+        placeholderDefaultHeight = placeholder.getLayoutParams().height;
     }
 
 
@@ -202,6 +204,9 @@ public class ShowDetailFM extends BaseFragment implements PlatformActionListener
         iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (show == null) {
+                    return;
+                }
                 CommonUtils.createShareDialog(mContext, new CommonUtils.ShareDialogListenner() {
                     @Override
                     public void onWeibo() {
@@ -262,6 +267,9 @@ public class ShowDetailFM extends BaseFragment implements PlatformActionListener
             public void onClick(View v) {
                 // The request type is chosen from the local like state. show and transShow change
                 // only after a 200 reply, and both are kept in step.
+                if (show == null) {
+                    return;
+                }
                 if (show.isLike()) {
                     CancelLikeShowRequest cancle = new CancelLikeShowRequest(new Response.Listener<String>() {
                         @Override
@@ -471,6 +479,8 @@ public class ShowDetailFM extends BaseFragment implements PlatformActionListener
         int empty_height = screenHeight - CommonUtils.getStatusBarHeight(mContext) - mContext.getTitleHeight() - lv_height;
         if (empty_height > DisplayUtils.dip2px(mContext, 56)) {
             params.height = empty_height;
+        } else {
+            params.height = placeholderDefaultHeight;
         }
     }
 
