@@ -152,6 +152,9 @@ public class StarDetailFM extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				if (starInfo == null) {
+					return;
+				}
 				jumpTo(new UserInfoFMv4(starInfo.getUserID(), false));
 			}
 		});
