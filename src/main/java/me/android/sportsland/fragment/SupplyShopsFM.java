@@ -117,7 +117,7 @@ public class SupplyShopsFM extends BaseFragment implements
 			mPoiSearch = PoiSearch.newInstance();
 			mPoiSearch.setOnGetPoiSearchResultListener(this);
 			mPoiSearch.searchNearby(new PoiNearbySearchOption().keyword("全家便利")
-					.location(myLoc).pageCapacity(10).pageNum(0).radius(3000));
+					.location(CommonUtils.convertGC2Baidu(myLoc)).pageCapacity(10).pageNum(0).radius(3000));
 		}
 	}
 
@@ -219,6 +219,10 @@ public class SupplyShopsFM extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		map_view.onDestroy();
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+			mPoiSearch = null;
+		}
 		super.onDestroyView();
 	}
 
@@ -245,6 +249,7 @@ public class SupplyShopsFM extends BaseFragment implements
 			allPoi = result.getAllPoi();
 			setPoi2Gallery();
 			PoiOverlay overlay = new MyPoiOverlay(mBaiduMap);
+			mBaiduMap.setOnMarkerClickListener(overlay);
 			overlay.setData(result);
 			overlay.addToMap();
 		}
