@@ -27,7 +27,9 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -353,7 +355,14 @@ public class ThirdLoginFM extends BaseFragment implements PlatformActionListener
 										initPosition();
 									}
 								}
-							}},null ,plat ,openId  ,"0"   , Build.MODEL+"-"+Build.VERSION.RELEASE   ,CommonUtils.getApplicationVersionName(mContext));
+							}},new ErrorListener() {
+								@Override
+								public void onErrorResponse(VolleyError error) {
+									Toast.makeText(mContext,
+											R.string.auth_error,
+											Toast.LENGTH_SHORT).show();
+								}
+							} ,plat ,openId  ,"0"   , Build.MODEL+"-"+Build.VERSION.RELEASE   ,CommonUtils.getApplicationVersionName(mContext));
 				mContext.mQueue.add(rClientLogin);
 				break;
 			case MSG_AUTH_CANCEL:
