@@ -864,6 +864,7 @@ public class TimeLineDetailFM extends BaseFragment implements TextWatcher {
 										if(transAdapter instanceof IndexTimeLineAdapter && (transItem != null) && (transAdapter != null)){
 											if(commList == null){
 												commList = new ArrayList<>();
+												transItem.setCommentList(commList);
 											}
 											if(commList.size()<5){
 												commList.add(0, newComment);
@@ -926,7 +927,7 @@ public class TimeLineDetailFM extends BaseFragment implements TextWatcher {
 										// preview, matched by user id. Nothing is removed when no
 										// entry matches.
 										int del = -1;
-										for (int i = 0; i < transItem.getLike()
+										for (int i = 0; transItem.getLike() != null && i < transItem.getLike()
 												.size(); i++) {
 											IndexLikeV6 p = transItem.getLike()
 													.get(i);
@@ -1000,6 +1001,7 @@ public class TimeLineDetailFM extends BaseFragment implements TextWatcher {
 												.getLike();
 										if(likes == null){
 											likes = new ArrayList<IndexLikeV6>();
+											transItem.setLike(likes);
 										}
 										likes.add(0, i);
 
