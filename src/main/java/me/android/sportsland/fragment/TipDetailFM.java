@@ -247,8 +247,7 @@ public class TipDetailFM extends BaseFragment implements PlatformActionListener 
 				if (equip.isVideo()) {
 					fl_video.setVisibility(View.VISIBLE);
 					iv_title.setVisibility(View.GONE);
-					Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(equip.getVideoUrl(), picWidth, (int) (picWidth / 1.7732));
-					iv_video.setImageBitmap(videoThumbnail);
+					loadVideoThumbnail(equip.getVideoUrl());
 					videoUrl = equip.getVideoUrl();
 				} else {
 					fl_video.setVisibility(View.GONE);
@@ -271,8 +270,7 @@ public class TipDetailFM extends BaseFragment implements PlatformActionListener 
 				mContext.setTitle(tip.getTipTitle());
 				if (tip.isVideo()) {
 					fl_video.setVisibility(View.VISIBLE);
-					Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(tip.getVideoUrl(), picWidth, (int) (picWidth / 1.7732));
-					iv_video.setImageBitmap(videoThumbnail);
+					loadVideoThumbnail(tip.getVideoUrl());
 					videoUrl = tip.getVideoUrl();
 				} else {
 					fl_video.setVisibility(View.GONE);
@@ -306,6 +304,21 @@ public class TipDetailFM extends BaseFragment implements PlatformActionListener 
 
 		}, null, userID, tipID);
 		mContext.mQueue.add(r);
+	}
+
+	private void loadVideoThumbnail(final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(url, picWidth, (int) (picWidth / 1.7732));
+				iv_video.post(new Runnable() {
+					@Override
+					public void run() {
+						iv_video.setImageBitmap(videoThumbnail);
+					}
+				});
+			}
+		}).start();
 	}
 
 	protected void setArticleContent(List<FoundArticleContent> content) {
