@@ -301,15 +301,23 @@ public class WebViewFM extends BaseFragment implements PlatformActionListener {
 		}
 
 		@android.webkit.JavascriptInterface
-		public String sportsLandPay(String chargeID) {
-			MyLoading.getLoadingDialog(mContext).show();
-			requestCharge(chargeID);
+		public String sportsLandPay(final String chargeID) {
+			mContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					MyLoading.getLoadingDialog(mContext).show();
+					requestCharge(chargeID);
+				}
+			});
 			return WebViewFM.this.userID;
 		}
 
 		@android.webkit.JavascriptInterface
 		public String toWeixin(final String url, final String img,
 				final String title, final String content) {
+			mContext.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 			final Dialog dialog = new Dialog(mContext, R.style.yunka_dialog);
 
 			View contentView = View.inflate(mContext,
@@ -358,6 +366,8 @@ public class WebViewFM extends BaseFragment implements PlatformActionListener {
 
 			dialog.setContentView(contentView);
 			dialog.show();
+			}
+			});
 			return WebViewFM.this.userID;
 		}
 	}
