@@ -82,14 +82,16 @@ public class WithdrawMyMoneyFM extends BaseFragment {
 					return;
 				}
 				try {
-					// Anything below 1 is rejected. Text that does not parse skips this check and
-					// is still sent.
+					// Anything below 1 is rejected, and so is text that does not parse.
 					if (Float.parseFloat(r_money) < 1) {
 						Toast.makeText(mContext, "至少提1元", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
 				} catch (NumberFormatException e) {
+					Toast.makeText(mContext, "请填写正确的提现金额", Toast.LENGTH_SHORT)
+							.show();
+					return;
 
 				}
 				if (r_money.contains(".")) {
