@@ -173,6 +173,7 @@ public class ZOldPlanDetailFM extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		map_view.onDestroy();
+		bdA.recycle();
 		super.onDestroyView();
 	}
 
@@ -182,7 +183,6 @@ public class ZOldPlanDetailFM extends BaseFragment {
 		// calling super.
 		map_view.onPause();
 		super.onPause();
-		bdA.recycle();
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class ZOldPlanDetailFM extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (btns_clickable[0]) {
-					if(!plan.getHasRecord()){
+					if(!plan.getHasRecord() && !isMapMoved){
 						// Only when the plan has no record yet: shifts the map 2000 px left and
 						// sets a flag so onFragmentResume can scroll it back by the same amount.
 						isMapMoved = true;
@@ -480,7 +480,7 @@ public class ZOldPlanDetailFM extends BaseFragment {
 									icon_bg1.setLayoutParams(layout_img_bg);
 									icon_bg1.setGravity(Gravity.CENTER);
 									CircleImageView icon1 = new CircleImageView(mContext);
-									icon1.setLayoutParams(layout_img_bg);
+									icon1.setLayoutParams(layout_img);
 									icon1.setImageUrl(
 											user.getUserImg(),
 											R.drawable.default_avatar);
