@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVMessage;
@@ -42,6 +43,16 @@ import me.android.sportsland.util.Constants;
  * ID.
  */
 public class ChatMessageReceiver extends AVMessageReceiver {
+
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context
+					.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
 
 	@Override
 	public void onSessionOpen(Context context, Session session) {
@@ -195,7 +206,7 @@ public class ChatMessageReceiver extends AVMessageReceiver {
 		}, null, message.getFromid(), msg.getToPeerIds().get(0), "0",
 				message.getMsg());
 
-		Volley.newRequestQueue(context).add(post);
+		getRequestQueue(context).add(post);
 	}
 
 	@Override
