@@ -30,8 +30,8 @@ public class ImListRequest extends SportslandStringRequest {
         MessagePageData messagePageData = null;
         JSONObject responseJSON = JSON.parseObject(response);
         int code = responseJSON.getIntValue("code");
-        if(code == 200){
-            JSONObject dataJSON = responseJSON.getJSONObject("data");
+        JSONObject dataJSON = code == 200 ? responseJSON.getJSONObject("data") : null;
+        if(dataJSON != null){
             // Serializes data back to text and parses that text into MessagePageData.
             messagePageData = JSON.parseObject(dataJSON.toJSONString(), MessagePageData.class);
         }
