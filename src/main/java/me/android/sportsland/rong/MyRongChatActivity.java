@@ -48,7 +48,7 @@ public class MyRongChatActivity extends FragmentActivity {
 		Intent intent = getIntent();
 		// The title query parameter wins, and the "title" extra is used only when it is empty.
 		// Nothing is set when the scheme isn't rong.
-		if (intent != null && intent.getData().getScheme().equals("rong")) {
+		if (intent != null && intent.getData() != null && "rong".equals(intent.getData().getScheme())) {
 			bundle = intent.getExtras();
 			String title = intent.getData().getQueryParameter("title");
 			if (TextUtils.isEmpty(title)) {
@@ -121,7 +121,8 @@ public class MyRongChatActivity extends FragmentActivity {
 			return;
 		String reportedID = bundle.getString("targetId");
 		String userID = getSharedPreferences("SportsLand", MODE_PRIVATE).getString("userID", "");
-		queue = Volley.newRequestQueue( this );
+		if( queue == null )
+			queue = Volley.newRequestQueue( this );
 		// No error listener is given, so a network failure shows no toast; only a server reply
 		// does.
 		ReportVIRequest sendRequest = new ReportVIRequest(
@@ -148,6 +149,15 @@ public class MyRongChatActivity extends FragmentActivity {
 		}
 		else
 			super.onBackPressed();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if( queue != null ) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
