@@ -160,7 +160,7 @@ public final class RCContext
 							UserInfoOfSL userInfoOfSL = ImUserRequestv4
 									.parse( response );
 
-							if (null != userInfoOfSL)
+							if (null != userInfoOfSL && !isCached( userId ))
 							{
 								UserInfo userInfo = new UserInfo( userId,
 										userInfoOfSL.getUserName(), Uri
@@ -356,6 +356,16 @@ public final class RCContext
 	
 	public void setUserInfos( ArrayList<UserInfo> userInfos ) {
 		mUserInfos = userInfos;
+	}
+
+	private boolean isCached(String userId)
+	{
+		for (UserInfo userInfo : getUserInfos())
+		{
+			if (userId.equals( userInfo.getUserId() ))
+				return true;
+		}
+		return false;
 	}
 
 	public Group getGroupByClubID(String clubID)
