@@ -97,12 +97,17 @@ public class RongPhotoActivity extends Activity {
 					}
 				});
 
-			// The file is created and closed in both branches, so a save without a bitmap leaves
-			// an empty file behind.
+			// The file is created and closed in both branches, and a save without a bitmap removes
+			// the empty file again.
 			fOut.flush();
 			fOut.close();
+			if (drawingCache == null) {
+				f.delete();
+			}
 			iv.getImageView().setDrawingCacheEnabled(false);
 		} catch (FileNotFoundException e) {
+			Toast.makeText(RongPhotoActivity.this, "保存失败",
+					Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 		}
 	}
