@@ -55,7 +55,7 @@ public class HTTPConnector {
 			CommonUtils.checkIfRunOnTaskThread(context);
 		}
 
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 		OutputStream fileOutput = null;
 		InputStream dataInput = null;
 		File fileDownload;
@@ -181,6 +181,9 @@ public class HTTPConnector {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+			}
+			if (connection != null) {
+				connection.disconnect();
 			}
 			e.printStackTrace();
 
@@ -308,6 +311,7 @@ public class HTTPConnector {
 				// 接受读取的内容
 				byte[] data = new byte[1024];
 				FileInputStream fis = new FileInputStream(file);
+				try {
 				urlConnection.setRequestProperty(
 						"Content-Length",
 						String.valueOf(textEntity.toString().getBytes().length + fileEntity.toString().getBytes().length
@@ -322,7 +326,9 @@ public class HTTPConnector {
 				// 写入分界线
 				out.write(("\r\n" + "--" + boundary + "--" + "\r\n").getBytes());
 				out.flush();
-				fis.close();
+				} finally {
+					fis.close();
+				}
 			} else {
 				StringBuffer param = new StringBuffer();
 				if (parameters != null) {
