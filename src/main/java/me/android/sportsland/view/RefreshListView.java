@@ -110,7 +110,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					downy = (int) ev.getY();
 					waitDownY = false;
 				}
-				// The threshold uses the full drag, but the padding applied below is halved.
+				// The threshold uses the full drag, but the drag applied to the padding below is halved.
 				topPadding = -head_height + (int) ev.getY() - downy;
 				if (topPadding >= 0) {
 						state = Display.DOWN;
@@ -121,9 +121,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				// This runs on every move, not only when the state changes, so the label is reset
 				// each time.
 				refreshHead();
-				// With a header of 100: a 50 px drag gives padding -25, so 75 px shows; a 160 px
-				// drag gives 30.
-				head.setPadding(0, topPadding / 2, 0, 0);
+				// With a header of 100: a 50 px drag gives padding -75, so 25 px shows; a 160 px
+				// drag gives -20.
+				head.setPadding(0, -head_height + (topPadding + head_height) / 2, 0, 0);
 			}
 			break;
 		}
