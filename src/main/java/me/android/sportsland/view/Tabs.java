@@ -133,6 +133,7 @@ public class Tabs extends LinearLayout {
 	@SuppressWarnings("deprecation")
 	public void init(Object[] titles, int rscID) {
 		removeAllViews();
+		tabSelectedLast = -1;
 		setItemLayoutRsc(rscID);
 		if (titles != null && titles.length >= 1) {
 			int len = titles.length;
@@ -186,7 +187,7 @@ public class Tabs extends LinearLayout {
 							if(itemListenner != null){
 								itemListenner.OnSwitch(v,tabSelected);
 							}
-							if (tabSelectedLast >=0) {
+							if (tabSelectedLast >=0 && tabSelectedLast != tabSelected) {
 								ViewGroup tab = (ViewGroup) Tabs.this.getChildAt(tabSelectedLast);// 取出当前已被选中的Tab
 								if(itemListenner != null){
 									itemListenner.OnUnswitch(tab, tabSelectedLast);
