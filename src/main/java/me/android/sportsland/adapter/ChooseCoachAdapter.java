@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -64,7 +65,12 @@ public class ChooseCoachAdapter extends BaseLoadingAdapter {
 				data = ClubCoachesRequestv4.parse(response);
 				list.addAll(data.getUserList());
 			}
-		}, null, userID, clubID, String.valueOf(page));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page --;
+			}
+		}, userID, clubID, String.valueOf(page));
 		
 		mContext.mQueue.add(r);
 	}

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -57,7 +58,12 @@ public class ClubMenbersAdapter extends BaseLoadingAdapter {
 				list.addAll(data.getUserList());
 				ClubMenbersAdapter.this.notifyDataSetChanged();
 			}
-		}, null, userID, clubID, String.valueOf(page));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page --;
+			}
+		}, userID, clubID, String.valueOf(page));
 		
 		mContext.mQueue.add(request);
 	}

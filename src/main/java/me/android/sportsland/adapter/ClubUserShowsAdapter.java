@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.HashSet;
@@ -73,7 +74,12 @@ public class ClubUserShowsAdapter extends BaseLoadingAdapter {
 						list.addAll(data.getPhotoList());
 						notifyDataSetChanged();
 					}
-				}, null, userID, clubID, String.valueOf(page));
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						page--;
+					}
+				}, userID, clubID, String.valueOf(page));
 		mContext.mQueue.add(r);
 	}
 

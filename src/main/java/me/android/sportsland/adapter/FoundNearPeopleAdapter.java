@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -71,7 +72,12 @@ public class FoundNearPeopleAdapter extends BaseLoadingAdapter {
 							list.addAll(data.getUserList());
 							notifyDataSetChanged();
 						}
-					}, null, userID, searchKey, String.valueOf(page));
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							page--;
+						}
+					}, userID, searchKey, String.valueOf(page));
 			mContext.mQueue.add(r);
 		} else {
 			PeopleByNearRequestv4 r = new PeopleByNearRequestv4(
@@ -82,7 +88,12 @@ public class FoundNearPeopleAdapter extends BaseLoadingAdapter {
 							list.addAll(data.getUserList());
 							notifyDataSetChanged();
 						}
-					}, null, userID, String.valueOf(page));
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							page--;
+						}
+					}, userID, String.valueOf(page));
 			mContext.mQueue.add(r);
 		}
 	}

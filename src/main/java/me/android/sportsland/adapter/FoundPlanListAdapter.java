@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.List;
@@ -103,7 +104,12 @@ public class FoundPlanListAdapter extends BaseLoadingAdapter {
 					        list.addAll(result.getContents());
 					        notifyDataSetChanged();
 				        }
-			        }, null);
+			        }, new Response.ErrorListener() {
+				        @Override
+				        public void onErrorResponse(VolleyError error) {
+					        page--;
+				        }
+			        });
 			mContext.mQueue.add(request);
 		} catch (JSONException e) {
 			e.printStackTrace();

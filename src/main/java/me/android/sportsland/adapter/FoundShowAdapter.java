@@ -22,6 +22,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.loopj.android.image.SmartImageView;
 
 import java.util.HashMap;
@@ -100,7 +101,12 @@ public class FoundShowAdapter extends BaseLoadingAdapter implements PlatformActi
 					        notifyDataSetChanged();
 				        }
 			        }
-		        }, null, userID, String.valueOf(page));
+		        }, new Response.ErrorListener() {
+			        @Override
+			        public void onErrorResponse(VolleyError error) {
+				        page--;
+			        }
+		        }, userID, String.valueOf(page));
 		mContext.mQueue.add(re);
 	}
 

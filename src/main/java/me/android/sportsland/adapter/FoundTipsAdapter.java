@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -77,7 +78,12 @@ public class FoundTipsAdapter extends BaseLoadingAdapter {
 							list.addAll(data.getContent());
 							notifyDataSetChanged();
 						}
-					}, null);
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							page--;
+						}
+					});
 			mContext.mQueue.add(r);
 		} catch (JSONException e) {
 			e.printStackTrace();

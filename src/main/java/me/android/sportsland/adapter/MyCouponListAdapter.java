@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -77,7 +78,12 @@ public class MyCouponListAdapter extends BaseLoadingAdapter {
 				notifyDataSetChanged();
 			}
 
-		}, null, userID, String.valueOf(page));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page --;
+			}
+		}, userID, String.valueOf(page));
 
 		mContext.mQueue.add(request);
 	}

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -117,7 +118,12 @@ public class MyFriendsAdapter extends BaseLoadingAdapter {
 				notifyDataSetChanged();
 			}
 
-		}, null, userID, String.valueOf(page));
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page --;
+			}
+		}, userID, String.valueOf(page));
 
 		mContext.mQueue.add(request);
 

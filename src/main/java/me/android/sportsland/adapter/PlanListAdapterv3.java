@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -104,8 +105,8 @@ public class PlanListAdapterv3 extends BaseLoadingAdapter {
 
 	@Override
 	public void onLoading() {
-		// The page number advances before the request is sent and is never rolled back, even when
-		// no branch matches or the request fails.
+		// The page number advances before the request is sent. A failed request rolls it back, but
+		// it stays advanced when no branch matches or the request body cannot be built.
 		page++;
 		if ("found".equals(from)) {
 			fp = new FoundPlanPost();
@@ -128,7 +129,12 @@ public class PlanListAdapterv3 extends BaseLoadingAdapter {
 								list.addAll(data.getPlanList());
 								PlanListAdapterv3.this.notifyDataSetChanged();
 							}
-						}, null);
+						}, new Response.ErrorListener() {
+							@Override
+							public void onErrorResponse(VolleyError error) {
+								page--;
+							}
+						});
 				mContext.mQueue.add(request);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -142,7 +148,12 @@ public class PlanListAdapterv3 extends BaseLoadingAdapter {
 							list.addAll(data.getPlanList());
 							PlanListAdapterv3.this.notifyDataSetChanged();
 						}
-					}, null, userID, String.valueOf(page));
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							page--;
+						}
+					}, userID, String.valueOf(page));
 			mContext.mQueue.add(re);
 		} else if ("myRelative".equals(from)) {
 			MyRelatedPlanRequestv3 re = new MyRelatedPlanRequestv3(
@@ -153,7 +164,12 @@ public class PlanListAdapterv3 extends BaseLoadingAdapter {
 							list.addAll(data.getPlanList());
 							PlanListAdapterv3.this.notifyDataSetChanged();
 						}
-					}, null, userID, String.valueOf(page));
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							page--;
+						}
+					}, userID, String.valueOf(page));
 			mContext.mQueue.add(re);
 		} else if ("club".equals(from)) {
 			ClubPlanListRequestv3 re = new ClubPlanListRequestv3(
@@ -164,7 +180,12 @@ public class PlanListAdapterv3 extends BaseLoadingAdapter {
 							list.addAll(data.getPlanList());
 							PlanListAdapterv3.this.notifyDataSetChanged();
 						}
-					}, null, userID, clubID, String.valueOf(page));
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							page--;
+						}
+					}, userID, clubID, String.valueOf(page));
 			mContext.mQueue.add(re);
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -53,8 +54,8 @@ public class SearchFriendAdapter extends BaseLoadingAdapter {
 
 	@Override
 	public void onLoading() {
-		// The page is raised before the request, so the first call fetches page 2. No error
-		// listener is passed, so a failed request leaves the page advanced and the list unchanged.
+		// The page is raised before the request, so the first call fetches page 2. A failed
+		// request lowers it again, so the next load asks for the same page.
 		page++;
 		SearchUserRequest search = new SearchUserRequest(
 				new Response.Listener<String>() {
@@ -69,7 +70,12 @@ public class SearchFriendAdapter extends BaseLoadingAdapter {
 						list.addAll(data.getContents());
 						notifyDataSetChanged();
 					}
-				}, null, searchKey, page + "");
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						page--;
+					}
+				}, searchKey, page + "");
 		mContext.mQueue.add(search);
 
 	}

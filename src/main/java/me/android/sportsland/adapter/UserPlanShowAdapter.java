@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -76,7 +77,12 @@ public class UserPlanShowAdapter extends BaseLoadingAdapter {
                     notifyDataSetChanged();
                 }
             }
-        }, null, otherID, postID, String.valueOf(page));
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                page--;
+            }
+        }, otherID, postID, String.valueOf(page));
         mContext.mQueue.add(r);
     }
 
