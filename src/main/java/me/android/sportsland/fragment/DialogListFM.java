@@ -90,11 +90,11 @@ public class DialogListFM extends BaseFragment implements
 		} else
 		{
 			// The cached page may still be attached to an old parent. A view can have only one
-			// parent, so it is detached before being returned. This clears every child of that
-			// parent.
+			// parent, so it is detached before being returned. Only mPage is removed; the other
+			// children of that parent stay.
 			ViewGroup parent = (ViewGroup) mPage.getParent();
 			if (parent != null)
-				parent.removeAllViewsInLayout();
+				parent.removeView(mPage);
 		}
 		return mPage;
 

@@ -81,7 +81,7 @@ public class DialogListFMv4 extends BaseFragment implements DialogListObserver.D
 		} else {
 			ViewGroup p = (ViewGroup) mPage.getParent();
 			if (p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(mPage);
 			}
 		}
 		return mPage;

@@ -121,7 +121,7 @@ public class FoundIndexFMv3 extends BaseFragment implements AppNewPushObserver.A
 		} else {
 			ViewGroup p = (ViewGroup) mPage.getParent();
 			if (p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(mPage);
 			}
 		}
 		// Registered on every onCreateView call and removed only in onDestroy.

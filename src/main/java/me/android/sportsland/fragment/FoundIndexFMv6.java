@@ -121,9 +121,9 @@ public class FoundIndexFMv6 extends BaseFragment {
 		} else {
 			ViewGroup p = (ViewGroup) mPage.getParent();
 			if (p != null) {
-				// A view that still has a parent cannot be added to another container, so the old
-				// parent is emptied before the cached page is returned.
-				p.removeAllViewsInLayout();
+				// A view that still has a parent cannot be added to another container, so the cached
+				// page is removed from its old parent before it is returned.
+				p.removeView(mPage);
 			}
 		}
 		return mPage;

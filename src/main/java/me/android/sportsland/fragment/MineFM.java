@@ -71,15 +71,15 @@ public class MineFM extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The page is inflated only once and then reused. A view can have only one parent, so on
-		// reuse it is first detached from the old container. Note that this clears every child of
-		// that container.
+		// reuse it is first detached from the old container. The container's other children
+		// stay.
 		if (mPage == null) {
 			setContentView(R.layout.fm_mine);
 			mPage = getContentView();
 		} else {
 			ViewGroup p = (ViewGroup) mPage.getParent();
 			if (p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(mPage);
 			}
 		}
 		return mPage;

@@ -107,15 +107,15 @@ public class MineFMv4 extends BaseFragment implements ClearViewImageCacheObserve
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The page is inflated only once. On reuse it is detached from its old container, which
-		// also clears that container's other children.
+		// The page is inflated only once. On reuse it is detached from its old container; that
+		// container's other children stay.
 		if (mPage == null) {
 			setContentView(R.layout.fm_mine_v4);
 			mPage = getContentView();
 		} else {
 			ViewGroup p = (ViewGroup) mPage.getParent();
 			if (p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(mPage);
 			}
 		}
 		// The animations and the observer registration run on every onCreateView. onDestroy

@@ -130,8 +130,8 @@ public class MineFMv6 extends BaseFragment implements ClearViewImageCacheObserve
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The page view is built once and kept; later calls return the same view. Before it is
-		// returned again, its old parent is emptied, since a view may have only one parent. This
-		// removes every child of that parent, not only this page.
+		// returned again, it is removed from its old parent, since a view may have only one parent.
+		// The other children of that parent stay.
 		if (mPage == null) {
 			setContentView(R.layout.fm_mine_v6);
 			mPage = getContentView();
@@ -148,7 +148,7 @@ public class MineFMv6 extends BaseFragment implements ClearViewImageCacheObserve
 		} else {
 			ViewGroup p = (ViewGroup) mPage.getParent();
 			if (p != null) {
-				p.removeAllViewsInLayout();
+				p.removeView(mPage);
 			}
 		}
 		return mPage;

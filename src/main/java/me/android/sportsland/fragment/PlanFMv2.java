@@ -114,7 +114,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	} else {
 		ViewGroup p = (ViewGroup) mPage.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mPage);
 		}
 	}
 	anim_club_plan_out=AnimationUtils.loadAnimation(mContext, R.anim.anim_left_out);

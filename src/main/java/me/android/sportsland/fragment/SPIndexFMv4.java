@@ -123,7 +123,7 @@ public class SPIndexFMv4 extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated page is kept and reused. A view can have only one parent, so the old parent
-		// is emptied first; removeAllViewsInLayout drops all of its children, not just mPage.
+		// is detached first; only mPage is removed from it, its other children stay.
 		if (mPage == null) {
 			setContentView(R.layout.fm_index_v4);
 			mPage = getContentView();
@@ -131,7 +131,7 @@ public class SPIndexFMv4 extends BaseFragment {
 			ViewGroup p = (ViewGroup) mPage.getParent();
 			if (p != null) // 把页面从父容器中移除掉
 			{
-				p.removeAllViewsInLayout();
+				p.removeView(mPage);
 			}
 			if (galleryHasPic && indicator.getChildCount() > 1) {
 				handler.sendEmptyMessageDelayed(1, 3000);

@@ -71,7 +71,7 @@ public class SPIndexFMv6 extends BaseFragment{
 		else {
 	        ViewGroup p = (ViewGroup)mPage.getParent();
 	        if (p != null) {
-	            p.removeAllViewsInLayout();
+	            p.removeView(mPage);
 	        }
 	    }
 		return mPage;
