@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import me.android.sportsland.R;
 import me.android.sportsland.annotations.SView;
@@ -81,7 +82,7 @@ public class EditMyPlanFM extends BaseFragment {
 		this.chooseDateStringFromMyPlan = chooseDateStringFromMyPlan;
 		this.planFM = planFM;
 
-		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE");
+		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE", Locale.CHINESE);
 
 		SimpleDateFormat fm_date = new SimpleDateFormat("");
 		Date date = null;

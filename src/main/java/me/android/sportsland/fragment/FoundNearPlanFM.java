@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import me.android.sportsland.R;
 import me.android.sportsland.adapter.ChooseSportsAdapter;
@@ -102,7 +103,7 @@ public class FoundNearPlanFM extends BaseFragment implements PlanStatusChangedOb
 
 	private void generateTabTitles(){
 		long currentMilli = System.currentTimeMillis();
-		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE");
+		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE", Locale.CHINESE);
 		SimpleDateFormat fm_day = new SimpleDateFormat("dd");
 		SimpleDateFormat fm_dates = new SimpleDateFormat("yyyy-MM-dd");
 		for(int i=0;i<7;i++){
@@ -111,7 +112,7 @@ public class FoundNearPlanFM extends BaseFragment implements PlanStatusChangedOb
 			Date date = new Date(i*1000*3600*24+currentMilli);
 			dateString[i] = fm_dates.format(date);
 			// Drops the first two characters of the full weekday name and prefixes "周", so "星期一"
-			// becomes "周一". The result depends on the default locale's weekday names.
+			// becomes "周一". The weekday is formatted in Chinese.
 			week[i] = "周"+fm_week.format(date).substring(2);
 			day[i] = fm_day.format(date);
 		}

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import me.android.sportsland.R;
 import me.android.sportsland.annotations.SView;
@@ -145,7 +146,7 @@ public class FriendPlanFM extends BaseFragment {
 
 	private void generateTabTitles(){
 		long currentMilli = System.currentTimeMillis();
-		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE");
+		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE", Locale.CHINESE);
 		SimpleDateFormat fm_day = new SimpleDateFormat("dd");
 		SimpleDateFormat fm_dates = new SimpleDateFormat("yyyy-MM-dd");
 		for (int i = 0; i < 7; i++) {

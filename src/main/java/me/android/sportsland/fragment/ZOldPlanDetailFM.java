@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import me.android.sportsland.R;
 import me.android.sportsland.annotations.SView;
@@ -509,12 +510,12 @@ public class ZOldPlanDetailFM extends BaseFragment {
 
 	/**
 	 * Expects "yyyy-MM-dd". On success it returns "MM-dd", two spaces and "是", then the
-	 * default-locale full weekday name without its first two characters. On a parse failure the
+	 * Chinese full weekday name without its first two characters. On a parse failure the
 	 * input is returned unchanged.
 	 */
 	protected String computeDate(String dateStr) {
 		SimpleDateFormat fm_date = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE");
+		SimpleDateFormat fm_week = new SimpleDateFormat("EEEE", Locale.CHINESE);
 		try {
 			Date date = fm_date.parse(dateStr);
 			String week = fm_week.format(date);
