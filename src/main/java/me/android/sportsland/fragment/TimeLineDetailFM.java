@@ -764,7 +764,7 @@ public class TimeLineDetailFM extends BaseFragment implements TextWatcher {
 
 			@Override
 			public void onClick(View v) {
-				// The page number advances before the request is sent.
+				// The page number advances before the request is sent, and goes back if it fails.
 				pageComment++;
 				requestComment(pageComment);
 			}
@@ -1122,7 +1122,12 @@ public class TimeLineDetailFM extends BaseFragment implements TextWatcher {
 							setCommentLVHeight(lv_comment);
 						}
 					}
-				}, null, userID, transItem.getTimeLineID(), String.valueOf(
+				}, new ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						pageComment--;
+					}
+				}, userID, transItem.getTimeLineID(), String.valueOf(
 						page));
 		mContext.mQueue.add(c);
 	}
@@ -1173,7 +1178,12 @@ public class TimeLineDetailFM extends BaseFragment implements TextWatcher {
 											lv_like, 0);
 						}
 					}
-				}, null, userID, transItem.getTimeLineID(), String.valueOf(page));
+				}, new ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						pageLike--;
+					}
+				}, userID, transItem.getTimeLineID(), String.valueOf(page));
 		mContext.mQueue.add(l);
 	}
 

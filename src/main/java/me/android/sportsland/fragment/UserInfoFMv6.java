@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
@@ -782,7 +783,12 @@ public class UserInfoFMv6 extends BaseFragment implements ClearViewImageCacheObs
                             }
                         }
                     }
-                }, null, userID, otherID, String.valueOf(page));
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        pageTimeLine--;
+                    }
+                }, userID, otherID, String.valueOf(page));
 
         mContext.mQueue.add(timeLineRequest);
     }
@@ -833,7 +839,12 @@ public class UserInfoFMv6 extends BaseFragment implements ClearViewImageCacheObs
                     }
                 }
             }
-        }, null, userID, otherID, String.valueOf(page));
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pageClub--;
+            }
+        }, userID, otherID, String.valueOf(page));
         mContext.mQueue.add(clubRequest);
     }
 
