@@ -24,6 +24,7 @@ import com.android.volley.Response;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import me.android.sportsland.R;
 import me.android.sportsland.adapter.ChooseSportsAdapter;
@@ -79,8 +80,8 @@ public class CreateMyPlanFM extends BaseFragment {
 	private int sportIndex;
 
 	/**
-	 * Null until the response in exec or a setSport call fills it. A post sent before that carries
-	 * a null type.
+	 * Null until the response in exec or a setSport call fills it. A post tapped before that is
+	 * refused.
 	 */
 	private String postType;
 	private String postDate;
@@ -171,6 +172,13 @@ public class CreateMyPlanFM extends BaseFragment {
 						postMsg = "";
 					}
 
+					// postType stays null until exec's response or setSport has run, so an early
+					// tap is refused until a sport is set.
+					if (postType == null) {
+						Toast.makeText(mContext, "请选择运动项目", Toast.LENGTH_SHORT).show();
+						return;
+					}
+
 					// The club id is sent as an empty string. The place in Constants.PLANLOCATION
 					// goes with its coordinates and the pair in Constants.POSITION. No error
 					// listener is set.
@@ -257,10 +265,9 @@ public class CreateMyPlanFM extends BaseFragment {
 						calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 						
 						SimpleDateFormat fm_day = new SimpleDateFormat("yyyy-MM-dd");
-						// "EEEE" follows the default locale. A Chinese name begins with "星期", and
-						// its third character is shown after "周". Other locales show three
-						// letters, so "Wednesday" becomes "Wed".
-						SimpleDateFormat fm_week = new SimpleDateFormat("EEEE");
+						// "EEEE" is formatted in Chinese, so the name begins with "星期", and its
+						// third character is shown after "周".
+						SimpleDateFormat fm_week = new SimpleDateFormat("EEEE", Locale.CHINESE);
 						postDate = fm_day.format(calendar.getTime());
 						
 						String week = fm_week.format(calendar.getTime());
@@ -297,8 +304,11 @@ public class CreateMyPlanFM extends BaseFragment {
 			@Override
 			public void onResponse(String response) {
 				List<String> sportsItem = UserSportsItemRequest.parse(response);
-				// An empty list throws here. The value must be a valid index into
+				// An empty list leaves the type unset. The value must be a valid index into
 				// Constants.SPORTS_TITLES for the lookup below.
+				if (sportsItem.isEmpty()) {
+					return;
+				}
 				sportIndex = Integer.parseInt(sportsItem.get(0));
 				postType = String.valueOf(sportIndex);
 
