@@ -223,9 +223,7 @@ public class StarDetailFM extends BaseFragment {
 					videoUrl = star.getVideoUrl();
 					fl_video.setVisibility(View.VISIBLE);
 					// Thumbnail size matches the size given to iv_video in initViews.
-					Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(videoUrl, picWidth,
-							(int) (picWidth / 1.7732));
-					iv_video.setImageBitmap(videoThumbnail);
+					loadVideoThumbnail(videoUrl);
 
 				} else {
 					fl_video.setVisibility(View.GONE);
@@ -235,6 +233,22 @@ public class StarDetailFM extends BaseFragment {
 			}
 		}, null, userID, interviewID);
 		mContext.mQueue.add(r);
+	}
+
+	private void loadVideoThumbnail(final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(url, picWidth,
+						(int) (picWidth / 1.7732));
+				iv_video.post(new Runnable() {
+					@Override
+					public void run() {
+						iv_video.setImageBitmap(videoThumbnail);
+					}
+				});
+			}
+		}).start();
 	}
 
 	protected void callShare() {
