@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVGroupMessageReceiver;
@@ -47,6 +48,16 @@ import me.android.sportsland.util.Constants;
  * activity is running.
  */
 public class ChatGroupMessageReceiver extends AVGroupMessageReceiver {
+
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context
+					.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
 
 	@Override
 	public void onJoined(Context context, Group group) {
@@ -112,7 +123,7 @@ public class ChatGroupMessageReceiver extends AVGroupMessageReceiver {
 			}
 		}, null, userId, group.getGroupId(), "1", message.getMsg());
 
-		Volley.newRequestQueue(context).add(post);
+		getRequestQueue(context).add(post);
 	}
 
 	@Override
@@ -220,7 +231,7 @@ public class ChatGroupMessageReceiver extends AVGroupMessageReceiver {
 						}
 
 					}, null, userId, group.getGroupId());
-			Volley.newRequestQueue(context).add(request);
+			getRequestQueue(context).add(request);
 		}
 
 		cursor.close();
