@@ -115,7 +115,9 @@ public class DialogListAdapterv4 extends BaseAdapter {
 							// The fetched user goes into the app's list and the Rong caches, so
 							// later binds take the cached branch instead of requesting again.
 							UserInfo userInfo = new UserInfo(conv.getTargetId(), info.getUserName(), Uri.parse(info.getUserImg()));
-							RCContext.getInstance().getUserInfos().add(userInfo);
+							if (!isCached(conv.getTargetId())) {
+								RCContext.getInstance().getUserInfos().add(userInfo);
+							}
 							RongContext.getInstance().getUserInfoCache().put(conv.getTargetId(), userInfo);
 							RongIM.getInstance().refreshUserInfoCache(userInfo);
 							tv_name.setText(info.getUserName());
@@ -248,5 +250,14 @@ public class DialogListAdapterv4 extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	private boolean isCached(String userId) {
+		for (UserInfo userInfo : RCContext.getInstance().getUserInfos()) {
+			if (userId.equals(userInfo.getUserId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
