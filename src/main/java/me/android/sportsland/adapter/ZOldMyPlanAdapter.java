@@ -210,7 +210,7 @@ public class ZOldMyPlanAdapter extends BaseAdapter {
 					icon_lay1.setLayoutParams(layout_bg);
 					icon_lay1.setGravity(Gravity.CENTER);
 					CircleImageView icon1 = new CircleImageView(mContext);
-					icon1.setLayoutParams(layout_bg);
+					icon1.setLayoutParams(layout_img);
 					icon1.setImageUrl(user.getUserImg(),
 							R.drawable.default_avatar);
 					icon_lay1.addView(icon1);
