@@ -721,7 +721,10 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 
 	@Override
 	public void notifyStatus() {
-		((BaseAdapter) lv_members.getAdapter()).notifyDataSetChanged();
+		BaseAdapter adapter = (BaseAdapter) lv_members.getAdapter();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		if (plan.getIsJoin() && !myUserInfo.isCheckIn()) {
 			cancle.setVisibility(View.VISIBLE);
 		} else {
