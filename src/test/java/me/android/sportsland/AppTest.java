@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStandIn;
 
@@ -40,6 +41,8 @@ public abstract class AppTest {
 
 	protected static BackendStandIn backend;
 	protected static File data;
+	/** The life cycle of the activity the last launch started. */
+	protected static ActivityController<MainActivity> controller;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -80,7 +83,8 @@ public abstract class AppTest {
 				.edit().putString("userID", userID).commit();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		MainActivity activity = controller.get();
 		settle();
 		return activity;
 	}

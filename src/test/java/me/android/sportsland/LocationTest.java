@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.baidu.location.LocationClient;
 
 import org.junit.After;
@@ -79,6 +81,21 @@ public class LocationTest extends AppTest {
 		assertEquals("黄浦区南京东路1号", Constants.ADDRESS);
 		assertFalse(posted());
 		assertTrue(client().isStarted());
+	}
+
+	/** Leaving the app and coming back before signing in keeps one listener, so a fix is posted once. */
+	@Test
+	public void comingBackKeepsOneListener() {
+		System.setProperty("sportsland.location", "31.23,121.47,上海,黄浦区南京东路1号");
+		launch("");
+		controller.pause().stop().start().resume();
+		controller.pause().stop().start().resume();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SportsLand", Context.MODE_PRIVATE)
+				.edit().putString("userID", "50003").commit();
+
+		assertTrue(until(this::posted));
+		settle();
+		assertEquals(postsBefore + 1, posts());
 	}
 
 	/** A device without a fix stops locating after three empty answers. */

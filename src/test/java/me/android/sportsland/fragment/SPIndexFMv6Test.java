@@ -107,6 +107,44 @@ public class SPIndexFMv6Test extends AppTest {
 		assertEquals("第二条", last.get(last.size() - 1));
 	}
 
+	/** A next page that the server fails is asked for again when the feed's end comes back in sight. */
+	@Test
+	public void asksFailedPageAgain() throws Exception {
+		reply("vIIindex", page(false, "第一条", "第一条之二", "第一条之三", "第一条之四"));
+		MainActivity activity = launch("u1");
+		SPIndexFMv6 index = (SPIndexFMv6) top(activity);
+
+		new File(data, "vIIindex.json").delete();
+		index.lv.setSelection(index.lv.getCount() - 1);
+		settle();
+		assertEquals("2", request("/vIIindex").fields.get("pageNumber"));
+
+		reply("vIIindex", page(true, "第二条"));
+		index.lv.setSelection(0);
+		settle();
+		index.lv.setSelection(index.lv.getCount() - 1);
+		settle();
+		assertEquals("2", request("/vIIindex").fields.get("pageNumber"));
+		List<String> last = shown(index.lv);
+		assertEquals("第二条", last.get(last.size() - 1));
+	}
+
+	/** A club's course without an original price shows its price and no struck-out one. */
+	@Test
+	public void showsCourseWithoutOriginalPrice() throws Exception {
+		reply("vIIindex", "{\"code\":200,\"data\":{\"isEnd\":true,\"timeLine\":[{\"timeLineID\":\"t7\",\"type\":\"clubCourse\","
+				+ "\"clubInfo\":{\"clubID\":\"k1\",\"clubName\":\"晨跑\",\"clubImg\":\"" + backend.url() + "/k\"},"
+				+ "\"course\":{\"courseID\":\"c1\",\"courseTitle\":\"晨跑课\",\"courseType\":\"course\",\"charge\":\"100\","
+				+ "\"period\":4,\"listImg\":\"" + backend.url() + "/c\"},\"theme\":\"跑步\",\"date\":\"2024-01-01 10:00:00\","
+				+ "\"city\":\"上海\"}]}}");
+		MainActivity activity = launch("u1");
+		SPIndexFMv6 index = (SPIndexFMv6) top(activity);
+
+		View course = row(index.lv, 1);
+		assertEquals("100", ((TextView) course.findViewById(R.id.tv_charge)).getText().toString());
+		assertEquals(View.GONE, course.findViewById(R.id.tv_ori_charge).getVisibility());
+	}
+
 	/** Choosing a category in the title's dialog shows that category's posts. */
 	@Test
 	public void choosesCategory() throws Exception {

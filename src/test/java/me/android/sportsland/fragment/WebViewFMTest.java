@@ -1,9 +1,12 @@
 package me.android.sportsland.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -42,6 +45,17 @@ public class WebViewFMTest extends AppTest {
 		assertTrue(until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
 
 		WebViewFM.JavascriptInterface page = (WebViewFM.JavascriptInterface) shadowOf(web).getJavascriptInterface("slShare");
+		// The page's script calls in on a thread of its own; its share opens the dialog all the same.
+		Dialog shared = ShadowDialog.getLatestDialog();
+		Thread script = new Thread(() -> page.toWeixin(url, backend.url() + "/k3", "跑前热身", "五个动作"));
+		// An exception there fails the asserts below rather than reaching the app's crash handler.
+		script.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+		script.start();
+		script.join();
+		settle();
+		assertNotSame(shared, ShadowDialog.getLatestDialog());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.weixin));
+
 		assertEquals("u1", page.enterCourse("c5"));
 		settle();
 		assertTrue(top(activity) instanceof CourseDetailFM);
