@@ -64,7 +64,7 @@ public class NoticeAdapter extends BaseAdapter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mContext, "网络错误", 0).show();
+                Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
                 MyLoading.getLoadingDialog(mContext).dismiss();
             }
         };
@@ -220,7 +220,7 @@ public class NoticeAdapter extends BaseAdapter {
                                             // 更新数据库
                                             CommonUtils.updateNoticeHandled(notice.getNoticeID(), "200", userID);
                                         } else {
-                                            Toast.makeText(mContext, "请求失败", 0).show();
+                                            Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, errorListener, userID, notice.getSenderInfo().getUserID());
@@ -269,7 +269,7 @@ public class NoticeAdapter extends BaseAdapter {
                                                         }
                                                     });
                                         } else {
-                                            Toast.makeText(mContext, "请求失败", 0).show();
+                                            Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, errorListener, userID, notice.getClubInfo().getClubID());
@@ -294,7 +294,7 @@ public class NoticeAdapter extends BaseAdapter {
                                             // 更新数据库
                                             CommonUtils.updateNoticeHandled(notice.getNoticeID(), "208", userID);
                                         } else {
-                                            Toast.makeText(mContext, "请求失败", 0).show();
+                                            Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, errorListener, userID, notice.getClubInfo().getClubID(),
@@ -330,11 +330,11 @@ public class NoticeAdapter extends BaseAdapter {
                                             // 更新数据库
                                             CommonUtils.updateNoticeHandled(notice.getNoticeID(), "200", userID);
                                         } else if (code == 203) {
-                                            Toast.makeText(mContext, "此活动已取消", 0).show();
+                                            Toast.makeText(mContext, "此活动已取消", Toast.LENGTH_SHORT).show();
                                         } else if (code == 404) {
-                                            Toast.makeText(mContext, "相同时段已有活动", 0).show();
+                                            Toast.makeText(mContext, "相同时段已有活动", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Toast.makeText(mContext, "请求失败", 0).show();
+                                            Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, errorListener, userID, notice.getPostID(),
@@ -375,7 +375,7 @@ public class NoticeAdapter extends BaseAdapter {
                     if (!noticeCode.equals("14")) {
                         mContext.add(new PlanDetailFMv3(userID, notice.getPostID(), 0, 0, null));
                     } else {
-                        Toast.makeText(mContext, "此次活动已取消", 0).show();
+                        Toast.makeText(mContext, "此次活动已取消", Toast.LENGTH_SHORT).show();
                     }
                 } else if (notice.getMessageType().equals("club") && (notice.getNoticeCode().equals("4")
                         || notice.getNoticeCode().equals("9") || notice.getNoticeCode().equals("10")

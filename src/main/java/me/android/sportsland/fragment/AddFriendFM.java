@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class AddFriendFM extends BaseFragment implements PlatformActionListener 
 	void initViews() {
 		// userID is read once here and is "" when nothing is stored. Every request sends it
 		// unchanged.
-		sp = mContext.getSharedPreferences("SportsLand", 0);
+		sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
 		userID = sp.getString("userID", "");
 	}
 

@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class AddFriendFMv4 extends BaseFragment implements PlatformActionListene
 	void initViews() {
 		
 		// Mode 0 is Context.MODE_PRIVATE.
-		sp = mContext.getSharedPreferences("SportsLand", 0);
+		sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
 		userID = sp.getString("userID", "");
 		
 		
@@ -160,7 +161,7 @@ public class AddFriendFMv4 extends BaseFragment implements PlatformActionListene
 				if (TextUtils.isEmpty(keyword)) {
 
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "搜索内容不能为空", 0)
+					Toast.makeText(mContext, "搜索内容不能为空", Toast.LENGTH_SHORT)
 							.show();
 
 				} else {
@@ -342,7 +343,7 @@ public class AddFriendFMv4 extends BaseFragment implements PlatformActionListene
 			
 			@Override
 			public void run() {
-				Toast.makeText(mContext, string, 0).show();
+				Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
 				
 			}
 		});

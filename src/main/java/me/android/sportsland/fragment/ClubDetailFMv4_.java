@@ -971,7 +971,7 @@ public class ClubDetailFMv4_ extends BaseFragment implements
 									@Override
 									public void onSuccess() {
 										Toast.makeText(mContext, "可以进行群聊啦",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 
 									@Override

@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -99,7 +100,7 @@ public class ClubHome_JoinedFM extends BaseFragment implements ClubInfoObserver.
 	@Override
 	void initViews() {
 		// userID is "" when nothing has been stored.
-		userID = mContext.getSharedPreferences("SportsLand", 0).getString(
+		userID = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE).getString(
 				"userID", "");
 		FragmentTransaction transaction = mContext.getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 		infoFM = new Club_JoinedInfoFM(mContext, clubID, clubImg,showBtn);

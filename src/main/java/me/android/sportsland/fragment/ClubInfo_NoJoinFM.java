@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public class ClubInfo_NoJoinFM extends BaseFragment {
 	void initViews() {
 		if(hideBtn)
 			ll_btn.setVisibility(View.INVISIBLE);
-		userID = mContext.getSharedPreferences("SportsLand", 0).getString(
+		userID = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE).getString(
 				"userID", "");
 	}
 

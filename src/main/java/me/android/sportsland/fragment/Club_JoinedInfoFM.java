@@ -1,6 +1,7 @@
 package me.android.sportsland.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class Club_JoinedInfoFM extends BaseFragment{
 			ll_btn.setVisibility(View.VISIBLE);
 		
 		// Empty string when no user ID has been saved.
-		userID = mContext.getSharedPreferences("SportsLand", 0).getString("userID", "");
+		userID = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE).getString("userID", "");
 	}
 	
 	@Override

@@ -796,7 +796,7 @@ public class CourseDetailFM extends BaseFragment implements PlatformActionListen
 
 			@Override
 			public void run() {
-				Toast.makeText(mContext, string, 0).show();
+				Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

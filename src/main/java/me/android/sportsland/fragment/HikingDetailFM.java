@@ -204,7 +204,7 @@ public class HikingDetailFM extends BaseFragment implements PlatformActionListen
                 HikingSchedule schedule = (HikingSchedule) v.getTag();
                 if (schedule != null) {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(mContext, schedule.getTourSubID(), 0).show();
+                    Toast.makeText(mContext, schedule.getTourSubID(), Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -719,7 +719,7 @@ public class HikingDetailFM extends BaseFragment implements PlatformActionListen
 
             @Override
             public void run() {
-                Toast.makeText(mContext, string, 0).show();
+                Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class InitClubFM extends BaseFragment {
 	@Override
 	void initViews() {
 		// Prefs file "SportsLand" with mode 0 (MODE_PRIVATE). userID is "" if it was never stored.
-		sp = mContext.getSharedPreferences("SportsLand", 0);
+		sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
 		userID = sp.getString("userID", "");
 	}
 

@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class InitFriendFM extends BaseFragment{
 	@Override
 	void initViews() {
 		// Same prefs file as InitClubFM. userID is "" if it was never stored.
-		sp = mContext.getSharedPreferences("SportsLand", 0);
+		sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
 		userID = sp.getString("userID", "");
 	}
 

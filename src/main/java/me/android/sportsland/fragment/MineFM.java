@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class MineFM extends BaseFragment {
 	@Override
 	void initViews() {
 		// Mode 0 is MODE_PRIVATE. userID falls back to "" when no user has been stored.
-		sp = mContext.getSharedPreferences("SportsLand", 0);
+		sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
 		userID = sp.getString("userID", "");
 		// Only "0" selects the man icon. Any other value, including a missing key (default "1"),
 		// selects the women icon.

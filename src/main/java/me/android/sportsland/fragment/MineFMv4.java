@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -145,7 +146,7 @@ public class MineFMv4 extends BaseFragment implements ClearViewImageCacheObserve
 
 	@Override
 	void initViews() {
-		sp = mContext.getSharedPreferences("SportsLand", 0);
+		sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
 		if (sp.getString("gender", "1").equals("0")) {
 			iv_gender.setImageResource(R.drawable.gender_man);
 		} else {

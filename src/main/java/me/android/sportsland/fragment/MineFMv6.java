@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class MineFMv6 extends BaseFragment implements ClearViewImageCacheObserve
 	@Override
 	void initViews() {
 		iv_go_profile.setVisibility(View.VISIBLE);
-		sp = mContext.getSharedPreferences("SportsLand", 0);
+		sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
 		userID = sp.getString("userID", "");
 		// Gender "0" shows man. Any other value, including the default "1" when the key is
 		// missing, shows woman.

@@ -171,7 +171,7 @@ public class PlanDetailFM extends BaseFragment implements
 																		positionInAll,
 																		positionInDay);
 													} else if(code==203){
-														Toast.makeText(mContext, "你的计划已有人签到,不能被取消啦", 0).show();
+														Toast.makeText(mContext, "你的计划已有人签到,不能被取消啦", Toast.LENGTH_SHORT).show();
 													}
 
 												}
@@ -182,7 +182,7 @@ public class PlanDetailFM extends BaseFragment implements
 													MyLoading.getLoadingDialog(
 															mContext).dismiss();
 													Toast.makeText(mContext,
-															"网络错误", 0).show();
+															"网络错误", Toast.LENGTH_SHORT).show();
 												}
 											}, userID, postID);
 									mContext.mQueue.add(cancle);
@@ -213,7 +213,7 @@ public class PlanDetailFM extends BaseFragment implements
 													MyLoading.getLoadingDialog(
 															mContext).dismiss();
 													Toast.makeText(mContext,
-															"网络错误", 0).show();
+															"网络错误", Toast.LENGTH_SHORT).show();
 												}
 											}, userID, postID);
 									mContext.mQueue.add(cancle);
@@ -383,7 +383,7 @@ public class PlanDetailFM extends BaseFragment implements
 									Toast.makeText(
 											mContext,
 											"你发布了新位置",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									refreshMap();
 								}
 							}

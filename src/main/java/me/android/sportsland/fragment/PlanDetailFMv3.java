@@ -211,7 +211,7 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 												.notifyPlanCancled(positionInAll,
 														positionInDay);// 通知其他界面刷新
 									} else if (code == 203) {
-										Toast.makeText(PlanDetailFMv3.this.mContext, "你的活动已有人签到,不能被取消啦", 0).show();
+										Toast.makeText(PlanDetailFMv3.this.mContext, "你的活动已有人签到,不能被取消啦", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, new Response.ErrorListener() {
@@ -222,7 +222,7 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 											PlanDetailFMv3.this.mContext)
 											.dismiss();
 									Toast.makeText(PlanDetailFMv3.this.mContext,
-											"网络错误", 0).show();
+											"网络错误", Toast.LENGTH_SHORT).show();
 								}
 							}, userID, postID);
 							PlanDetailFMv3.this.mContext.mQueue.add(cancle);
@@ -257,7 +257,7 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 													.dismiss();
 											Toast.makeText(
 													PlanDetailFMv3.this.mContext,
-													"网络错误", 0).show();
+													"网络错误", Toast.LENGTH_SHORT).show();
 										}
 									}, userID, postID);
 							PlanDetailFMv3.this.mContext.mQueue.add(cancle);
@@ -774,7 +774,7 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 				locationempty++;
 				if (locationempty == 3) {
 					locationempty = 0;
-					Toast.makeText(mContext, "无法获取地理位置", 0).show();
+					Toast.makeText(mContext, "无法获取地理位置", Toast.LENGTH_SHORT).show();
 					mLocationClient.unRegisterLocationListener(this);
 					mLocationClient.stop();
 				}
@@ -791,7 +791,7 @@ public class PlanDetailFMv3 extends BaseFragment implements PlanMemberStatusObse
 							@Override
 							public void onResponse(String response) {
 								if (InitPositionRequest.parse(response) == 200) {
-									Toast.makeText(mContext, "你发布了新位置", 0)
+									Toast.makeText(mContext, "你发布了新位置", Toast.LENGTH_SHORT)
 											.show();
 									refreshMap();// 刷新地图
 								}

@@ -196,7 +196,7 @@ public class PostCourseFM_3 extends BaseFragment {
 								int code = response.getInt("code");
 								if(code == 200){
 									// Duration 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(mContext, "发布成功", 0).show();
+									Toast.makeText(mContext, "发布成功", Toast.LENGTH_SHORT).show();
 									// Refreshes the club's course list before leaving, when a club
 									// screen was given.
 									if(clubDetailFMv4 != null) clubDetailFMv4.fechCourseList();
@@ -207,10 +207,10 @@ public class PostCourseFM_3 extends BaseFragment {
 									backward();
 								}
 								else if(code == 507){
-									Toast.makeText(mContext, "您选择的课程地点与您的俱乐部所在城市不一致", 0).show();
+									Toast.makeText(mContext, "您选择的课程地点与您的俱乐部所在城市不一致", Toast.LENGTH_SHORT).show();
 								}
 								else if(code == 509){
-									Toast.makeText(mContext, "您的俱乐部没有经过动力场认证, 暂不能发布课程", 0).show();
+									Toast.makeText(mContext, "您的俱乐部没有经过动力场认证, 暂不能发布课程", Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (JSONException e) {
@@ -225,7 +225,7 @@ public class PostCourseFM_3 extends BaseFragment {
 							// Any Volley failure, a timeout included, closes the dialog and shows
 							// a generic network error.
 							MyLoading.getLoadingDialog(mContext).dismiss();
-							Toast.makeText(mContext, "网络错误", 0).show();
+							Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 				});
 				mContext.mQueue.add(r);
@@ -254,17 +254,17 @@ public class PostCourseFM_3 extends BaseFragment {
 							try {
 								int code = response.getInt("code");
 								if(code == 200){
-									Toast.makeText(mContext, "发布成功", 0).show();
+									Toast.makeText(mContext, "发布成功", Toast.LENGTH_SHORT).show();
 									if(clubDetailFMv4 != null) clubDetailFMv4.fechCourseList();
 									backward();
 									backward();
 									backward();
 								}
 								else if(code == 507){
-									Toast.makeText(mContext, "您选择的课程地点与您的俱乐部所在城市不一致", 0).show();
+									Toast.makeText(mContext, "您选择的课程地点与您的俱乐部所在城市不一致", Toast.LENGTH_SHORT).show();
 								}
 								else if(code == 509){
-									Toast.makeText(mContext, "您的俱乐部没有经过动力场认证, 暂不能发布课程", 0).show();
+									Toast.makeText(mContext, "您的俱乐部没有经过动力场认证, 暂不能发布课程", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -276,7 +276,7 @@ public class PostCourseFM_3 extends BaseFragment {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							MyLoading.getLoadingDialog(mContext).dismiss();
-							Toast.makeText(mContext, "网络错误", 0).show();
+							Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 				});
 				mContext.mQueue.add(r);

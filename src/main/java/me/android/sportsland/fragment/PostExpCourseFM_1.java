@@ -140,32 +140,32 @@ public class PostExpCourseFM_1 extends BaseFragment implements PhotoUploadedObse
 	protected void next(){
 		if(!hasSport){
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(mContext, "请选择课程项目", 1).show();
+			Toast.makeText(mContext, "请选择课程项目", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if(!hasPoster){
-			Toast.makeText(mContext, "请选择课程海报", 1).show();
+			Toast.makeText(mContext, "请选择课程海报", Toast.LENGTH_LONG).show();
 			return;
 		}
 		r_courseName = et_course_name.getText().toString();
 		if(TextUtils.isEmpty(r_courseName)){
-			Toast.makeText(mContext, "请填写课程名称", 1).show();
+			Toast.makeText(mContext, "请填写课程名称", Toast.LENGTH_LONG).show();
 			return;
 		}
 		r_location = et_location.getText().toString();
 		if(TextUtils.isEmpty(r_location)){
-			Toast.makeText(mContext, "请填写课程地址", 1).show();
+			Toast.makeText(mContext, "请填写课程地址", Toast.LENGTH_LONG).show();
 			return;
 		}
 			
 		if(!hasLocation){
-			Toast.makeText(mContext, "请在地图中定位地址", 1).show();
+			Toast.makeText(mContext, "请在地图中定位地址", Toast.LENGTH_LONG).show();
 			return;
 		}
 		
 		r_phone = et_phone.getText().toString();
 		if (TextUtils.isEmpty(r_phone)) {
-			Toast.makeText(mContext, "请填写联系电话", 1).show();
+			Toast.makeText(mContext, "请填写联系电话", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -174,22 +174,22 @@ public class PostExpCourseFM_1 extends BaseFragment implements PhotoUploadedObse
 		// number.
 		r_limit = et_limit.getText().toString();
 		if(TextUtils.isEmpty(r_limit)){
-			Toast.makeText(mContext, "请填人数上限", 1).show();
+			Toast.makeText(mContext, "请填人数上限", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// Relies on initViews having created the list. An empty list blocks the step.
 		if(r_courseImgList.size() < 1){
-			Toast.makeText(mContext, "请选择至少一张课程图片介绍", 1).show();
+			Toast.makeText(mContext, "请选择至少一张课程图片介绍", Toast.LENGTH_LONG).show();
 			return;
 		}
 		r_brief = et_brief.getText().toString();
 		if(TextUtils.isEmpty(r_brief)){
-			Toast.makeText(mContext, "请填写课程简介", 1).show();
+			Toast.makeText(mContext, "请填写课程简介", Toast.LENGTH_LONG).show();
 			return;
 		}
 		r_anim = et_target.getText().toString();
 		if(TextUtils.isEmpty(r_anim)){
-			Toast.makeText(mContext, "请填写课程目标", 1).show();
+			Toast.makeText(mContext, "请填写课程目标", Toast.LENGTH_LONG).show();
 			return;
 		}
 		

@@ -144,7 +144,7 @@ public class ShowDetailFM extends BaseFragment implements PlatformActionListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(R.layout.fm_show_detail);
-        sp = mContext.getSharedPreferences("SportsLand", 0);
+        sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
         userName = sp.getString("userName", "");
         userImag = sp.getString("userImg", null);
         userID = sp.getString("userID", "");

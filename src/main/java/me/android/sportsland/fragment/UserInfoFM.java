@@ -1,5 +1,6 @@
 package me.android.sportsland.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class UserInfoFM extends BaseFragment {
 			tv_btn.setVisibility(View.INVISIBLE);
 		}
 		// Mode 0 is MODE_PRIVATE; with no stored user, userID is "" and both requests send it.
-		sp = mContext.getSharedPreferences("SportsLand", 0);
+		sp = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE);
 		userID = sp.getString("userID", "");
 	}
 

@@ -496,7 +496,7 @@ public class WebViewFM extends BaseFragment implements PlatformActionListener {
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(mContext, string, 0).show();
+				Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -129,7 +129,7 @@ public class ChatGroupMessageReceiver extends AVGroupMessageReceiver {
 	@Override
 	public void onMessageFailure(Context context, Group group, AVMessage msg) {
 		LogUtil.avlog.d(msg.getMessage() + " failure");
-		Toast.makeText(context, "发送失败", 0).show();
+		Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -217,7 +217,7 @@ public class ChatMessageReceiver extends AVMessageReceiver {
 	@Override
 	public void onMessageFailure(Context context, Session session, AVMessage msg) {
 		LogUtil.avlog.d("message failed :" + msg.getMessage());
-		Toast.makeText(context, "发送失败", 0).show();
+		Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

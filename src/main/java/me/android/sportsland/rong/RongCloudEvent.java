@@ -137,7 +137,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 		// Tapping your own portrait does nothing. Another user's ID is passed to MainActivity as
 		// "chatUser".
 		if (user != null&&!TextUtils.isEmpty(user.getUserId())) {
-			String myUserID = context.getSharedPreferences("SportsLand", 0).getString(
+			String myUserID = context.getSharedPreferences("SportsLand", Context.MODE_PRIVATE).getString(
 					"userID", "");
 			if(!myUserID.equals(user.getUserId())){
 				Intent intent = new Intent(context, MainActivity.class);
@@ -240,7 +240,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 		} else if (latestMessage instanceof RichContentMessage) {
 			msgText = ((RichContentMessage) latestMessage).getContent();
 		}
-		final String userID = mContext.getSharedPreferences("SportsLand", 0)
+		final String userID = mContext.getSharedPreferences("SportsLand", Context.MODE_PRIVATE)
 				.getString("userID", "");
 		// Nothing is reported when no userID is stored under "SportsLand".
 		if (!TextUtils.isEmpty(userID)) {
