@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import me.android.sportsland.util.Constants;
 
-/** Job 5: the device's fix is kept for the screens and posted for a signed-in user. */
+/** The device's fix is kept for the screens and posted for a signed-in user. */
 public class LocationTest extends AppTest {
 
 	private int postsBefore;

@@ -24,7 +24,7 @@ import me.android.sportsland.fragment.SPIndexFMv6;
 import me.android.sportsland.fragment.ThirdLoginFM;
 import me.android.sportsland.util.Constants;
 
-/** Job 1: the start, for a new user and for a signed-in one. */
+/** The start, for a new user and for a signed-in one. */
 public class StartTest extends AppTest {
 
 	/** The app as installed with a crash log left by an earlier run. */

@@ -18,7 +18,7 @@ import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
 import me.android.sportsland.R;
 
-/** Job 4: the account settings reached from the mine tab. */
+/** The account settings reached from the mine tab. */
 public class MySettingTest extends AppTest {
 
 	private static final String MD5_OF_SECRET1 = "e52d98c459819a11775936d8dfbb7929";

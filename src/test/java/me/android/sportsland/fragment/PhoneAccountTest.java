@@ -14,7 +14,7 @@ import backend.BackendStandIn;
 import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
 
-/** Job 3: signing in with a phone number, registering with a code, resetting the password. */
+/** Signing in with a phone number, registering with a code, resetting the password. */
 public class PhoneAccountTest extends AppTest {
 
 	private static final String MD5_OF_SECRET1 = "e52d98c459819a11775936d8dfbb7929";

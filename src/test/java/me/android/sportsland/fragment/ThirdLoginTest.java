@@ -19,7 +19,7 @@ import backend.BackendStandIn;
 import me.android.sportsland.AppTest;
 import me.android.sportsland.MainActivity;
 
-/** Job 2: signing in with a third-party account, then setting up a new user's profile. */
+/** Signing in with a third-party account, then setting up a new user's profile. */
 public class ThirdLoginTest extends AppTest {
 
 	@After
