@@ -56,10 +56,10 @@ public class FaceViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the GridView itself, so the page key and the view are the same
 		// object.
-		return (arg0 == arg1);
+		return (view == object);
 	}
 
 	@Override

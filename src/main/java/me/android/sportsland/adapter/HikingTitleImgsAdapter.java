@@ -33,10 +33,10 @@ public class HikingTitleImgsAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so identity comparison matches
 		// a key to its view.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

@@ -420,7 +420,7 @@ public class PLanMembersAdapter extends BaseLoadingAdapter {
 		cell_pic.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mContext.add(new UserPlanShowListFM(userID, postID, user));
 			}
 		});

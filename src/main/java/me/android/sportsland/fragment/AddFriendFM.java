@@ -170,7 +170,7 @@ public class AddFriendFM extends BaseFragment implements PlatformActionListener 
 		ll_et.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				ll_top.setVisibility(View.VISIBLE);
 				et.requestFocus();

@@ -976,7 +976,7 @@ public class ClubDetailFMv4_ extends BaseFragment implements
 
 									@Override
 									public void onError(
-											RongIMClient.ErrorCode arg0) {
+											RongIMClient.ErrorCode errorCode) {
 										RongJoinHandler.sendEmptyMessageDelayed(
 												msg.what + 1, 500);
 									}

@@ -208,18 +208,18 @@ public class MySettingFM extends BaseFragment {
 										RongIMClientWrapper.clearNotifications();
 										RongIM.getInstance().getRongIMClient().clearConversations(new RongIMClient.ResultCallback() {
 											@Override
-											public void onError(RongIMClient.ErrorCode arg0) {}
+											public void onError(RongIMClient.ErrorCode errorCode) {}
 
 											@Override
-											public void onSuccess(Object arg0) {}
+											public void onSuccess(Object result) {}
 										}, Conversation.ConversationType.GROUP);
 										RongIM.getInstance().getRongIMClient().clearConversations(new RongIMClient.ResultCallback() {
 											@Override
-											public void onError(RongIMClient.ErrorCode arg0) {
+											public void onError(RongIMClient.ErrorCode errorCode) {
 											}
 
 											@Override
-											public void onSuccess(Object arg0) {
+											public void onSuccess(Object result) {
 											}
 										}, Conversation.ConversationType.PRIVATE);
 									}

@@ -155,11 +155,11 @@ public class PlanDetailFM extends BaseFragment implements
 											new Response.Listener<String>() {
 												@Override
 												public void onResponse(
-														String arg0) {
+														String response) {
 													MyLoading.getLoadingDialog(
 															mContext).dismiss();
 													int code = CancelClubPlanRequest
-															.parse(arg0);
+															.parse(response);
 													// On 200 the page closes and the observers get both
 													// list positions so they can drop this plan. 203
 													// means someone already checked in. Any other code
@@ -178,7 +178,7 @@ public class PlanDetailFM extends BaseFragment implements
 											}, new Response.ErrorListener() {
 												@Override
 												public void onErrorResponse(
-														VolleyError arg0) {
+														VolleyError error) {
 													MyLoading.getLoadingDialog(
 															mContext).dismiss();
 													Toast.makeText(mContext,
@@ -191,13 +191,13 @@ public class PlanDetailFM extends BaseFragment implements
 											new Response.Listener<String>() {
 												@Override
 												public void onResponse(
-														String arg0) {
+														String response) {
 													MyLoading.getLoadingDialog(
 															mContext).dismiss();
 													// Only 200 is acted on here. Every other code just
 													// dismisses the loading dialog.
 													if (CancelPlanRequest
-															.parse(arg0) == 200) {
+															.parse(response) == 200) {
 														backward();
 														PlanStatusChangedObserver
 																.notifyPlanCancled(
@@ -209,7 +209,7 @@ public class PlanDetailFM extends BaseFragment implements
 											}, new Response.ErrorListener() {
 												@Override
 												public void onErrorResponse(
-														VolleyError arg0) {
+														VolleyError error) {
 													MyLoading.getLoadingDialog(
 															mContext).dismiss();
 													Toast.makeText(mContext,
@@ -358,28 +358,28 @@ public class PlanDetailFM extends BaseFragment implements
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				mBaiduMap.hideInfoWindow();
 				return false;
 			}
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 				mBaiduMap.hideInfoWindow();
 			}
 		});
 		iv_post_my_loc.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The request posts the device's current position, longitude before latitude, with
 				// the city. Only a 200 reply redraws the map, and no error listener is set.
 				InitPositionRequest p = new InitPositionRequest(
 						new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
-								if (InitPositionRequest.parse(arg0) == 200) {
+							public void onResponse(String response) {
+								if (InitPositionRequest.parse(response) == 200) {
 									Toast.makeText(
 											mContext,
 											"你发布了新位置",
@@ -403,8 +403,8 @@ public class PlanDetailFM extends BaseFragment implements
 			UserInMapRequest u = new UserInMapRequest(new Response.Listener<String>() {
 
 				@Override
-				public void onResponse(String arg0) {
-					usersInMap = UserInMapRequest.parse(arg0);
+				public void onResponse(String response) {
+					usersInMap = UserInMapRequest.parse(response);
 					drawUsersInMap();
 				}
 			}, null, userID, postID);
@@ -460,8 +460,8 @@ public class PlanDetailFM extends BaseFragment implements
 	public void exec() {
 		PlanDetailRequest de = new PlanDetailRequest(new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				plan = PlanDetailRequest.parse(arg0);
+			public void onResponse(String response) {
+				plan = PlanDetailRequest.parse(response);
 				if (plan.getPlanType().equals("club")) {
 					clubID = plan.getClubInfo().getClubID();
 					clubName = plan.getClubInfo().getClubName();
@@ -545,8 +545,8 @@ public class PlanDetailFM extends BaseFragment implements
 	private void fetchMemberList() {
 		PlanUserListRequest u = new PlanUserListRequest(new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
-				memberData = PlanUserListRequest.parse(arg0);
+			public void onResponse(String response) {
+				memberData = PlanUserListRequest.parse(response);
 				List<UserInfoOfSL> contents = memberData.getContents();
 				String creatorID = creator.getUserID();
 				// creator first, then the current user on top

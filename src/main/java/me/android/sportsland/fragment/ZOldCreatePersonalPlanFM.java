@@ -265,7 +265,7 @@ public class ZOldCreatePersonalPlanFM extends BaseFragment
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}, userID, pickDayString);
 

@@ -165,7 +165,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 	}
 
 	@Override
-	public boolean onReceived(Message message, int arg1) {
+	public boolean onReceived(Message message, int left) {
 		Log.d("RongIMconnect", "onReceived");
 		// Every incoming message raises both the dialog-list refresh and the push dot. The message
 		// itself is not inspected.

@@ -522,7 +522,7 @@ public class CommonUtils {
 		tv_title.setText(title);
 		
 		btn_ok.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.onConfirm();
@@ -536,7 +536,7 @@ public class CommonUtils {
 		// dismiss() does not cancel.
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				if (listener != null) {
 					listener.onCancel();
 				}
@@ -566,7 +566,7 @@ public class CommonUtils {
 		// Each button dismisses before calling back. Back press closes the dialog with no
 		// callback, because no cancel listener is set.
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.onCancel();
@@ -574,7 +574,7 @@ public class CommonUtils {
 			}
 		});
 		btn_ok.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.onConfirm();
@@ -1070,7 +1070,7 @@ public class CommonUtils {
 		
 		ll_activity.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.postActivity();
@@ -1080,7 +1080,7 @@ public class CommonUtils {
 		
 		ll_exp_course.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.postExpCourse();
@@ -1090,7 +1090,7 @@ public class CommonUtils {
 		
 		ll_regular_course.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.postRegularCourse();
@@ -1100,7 +1100,7 @@ public class CommonUtils {
 		
 		ll_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.postPhoto();
@@ -1130,7 +1130,7 @@ public class CommonUtils {
 		
 		moments.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.onMoments();
@@ -1140,7 +1140,7 @@ public class CommonUtils {
 		
 		weixin.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.onWeixin();
@@ -1150,7 +1150,7 @@ public class CommonUtils {
 		
 		weibo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null) {
 					listener.onWeibo();
@@ -1160,7 +1160,7 @@ public class CommonUtils {
 
 		qq.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				if (listener != null)
 					listener.onQq();
@@ -1382,10 +1382,10 @@ public class CommonUtils {
 		lv.setAdapter(new SingleChoiceStringAdapter(mContext, strings));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The listener must not be null. It is called with the clicked list position
 				// before the dialog closes.
-				l.onItemClick(arg2);
+				l.onItemClick(position);
 				dialog.dismiss();
 			}
 		});
@@ -1409,7 +1409,7 @@ public class CommonUtils {
 		View btn = contentView.findViewById(R.id.btn);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The listener must not be null. It receives the field text, which is empty if
 				// nothing was entered.
 				l.post(et.getText().toString());
