@@ -14,9 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVGroupMessageReceiver;
 import com.avos.avoscloud.AVMessage;
 import com.avos.avoscloud.AVOSCloud;
@@ -48,16 +46,6 @@ import me.android.sportsland.util.Constants;
  * activity is running.
  */
 public class ChatGroupMessageReceiver extends AVGroupMessageReceiver {
-
-	private static RequestQueue sRequestQueue;
-
-	private static synchronized RequestQueue getRequestQueue(Context context) {
-		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(context
-					.getApplicationContext());
-		}
-		return sRequestQueue;
-	}
 
 	@Override
 	public void onJoined(Context context, Group group) {
@@ -123,7 +111,7 @@ public class ChatGroupMessageReceiver extends AVGroupMessageReceiver {
 			}
 		}, null, userId, group.getGroupId(), "1", message.getMsg());
 
-		getRequestQueue(context).add(post);
+		ChatMessageReceiver.getRequestQueue(context).add(post);
 	}
 
 	@Override
@@ -231,7 +219,7 @@ public class ChatGroupMessageReceiver extends AVGroupMessageReceiver {
 						}
 
 					}, null, userId, group.getGroupId());
-			getRequestQueue(context).add(request);
+			ChatMessageReceiver.getRequestQueue(context).add(request);
 		}
 
 		cursor.close();

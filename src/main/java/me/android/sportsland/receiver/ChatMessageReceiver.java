@@ -46,7 +46,8 @@ public class ChatMessageReceiver extends AVMessageReceiver {
 
 	private static RequestQueue sRequestQueue;
 
-	private static synchronized RequestQueue getRequestQueue(Context context) {
+	/** The one request queue of both chat receivers, on the application context. */
+	static synchronized RequestQueue getRequestQueue(Context context) {
 		if (sRequestQueue == null) {
 			sRequestQueue = Volley.newRequestQueue(context
 					.getApplicationContext());
