@@ -68,14 +68,7 @@ public class InviteToClubAdapter extends BaseLoadingAdapter{
 					list.addAll(data.getContents());
 					notifyDataSetChanged();
 				}
-			}, new Response.ErrorListener() {
-
-				@Override
-				public void onErrorResponse(VolleyError error) {
-					page--;
-					Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
-				}
-			}, userID, clubID, String.valueOf(page));
+			}, pageErrorListener(), userID, clubID, String.valueOf(page));
 			mContext.mQueue.add(reSport);
 			
 		}else{
@@ -88,19 +81,23 @@ public class InviteToClubAdapter extends BaseLoadingAdapter{
 					list.addAll(data.getContents());
 					notifyDataSetChanged();
 				}
-			}, new Response.ErrorListener() {
-
-				@Override
-				public void onErrorResponse(VolleyError error) {
-					page--;
-					Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
-				}
-			}, userID, clubID, String.valueOf(page));
+			}, pageErrorListener(), userID, clubID, String.valueOf(page));
 			mContext.mQueue.add(reFriend);
 			
 		}
 	}
 	
+	private Response.ErrorListener pageErrorListener() {
+		return new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				page--;
+				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+			}
+		};
+	}
+
 	@Override
 	public int getConvertViewRsc(int position) {
 		return R.layout.lv_init_friends;
