@@ -2,7 +2,6 @@ package me.android.sportsland.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -281,20 +280,8 @@ public class EquipTestingDetailFM extends BaseFragment {
 					if (equip.isVideo()) {
 						fl_video.setVisibility(View.VISIBLE);
 						iv_title.setVisibility(View.GONE);
-						final String thumbUrl = equip.getVideoUrl();
-						new Thread(new Runnable() {
-							@Override
-							public void run() {
-								final Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(thumbUrl, picWidth,
-										(int) (picWidth / 1.7732));
-								iv_video.post(new Runnable() {
-									@Override
-									public void run() {
-										iv_video.setImageBitmap(videoThumbnail);
-									}
-								});
-							}
-						}).start();
+						CommonUtils.loadVideoThumbnail(iv_video, equip.getVideoUrl(), picWidth,
+								(int) (picWidth / 1.7732));
 						// videoUrl is set only for video equipment. With it empty, tapping the
 						// thumbnail does nothing.
 						videoUrl = equip.getVideoUrl();

@@ -2,7 +2,6 @@ package me.android.sportsland.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -223,7 +222,7 @@ public class StarDetailFM extends BaseFragment {
 					videoUrl = star.getVideoUrl();
 					fl_video.setVisibility(View.VISIBLE);
 					// Thumbnail size matches the size given to iv_video in initViews.
-					loadVideoThumbnail(videoUrl);
+					CommonUtils.loadVideoThumbnail(iv_video, videoUrl, picWidth, (int) (picWidth / 1.7732));
 
 				} else {
 					fl_video.setVisibility(View.GONE);
@@ -233,22 +232,6 @@ public class StarDetailFM extends BaseFragment {
 			}
 		}, null, userID, interviewID);
 		mContext.mQueue.add(r);
-	}
-
-	private void loadVideoThumbnail(final String url) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				final Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(url, picWidth,
-						(int) (picWidth / 1.7732));
-				iv_video.post(new Runnable() {
-					@Override
-					public void run() {
-						iv_video.setImageBitmap(videoThumbnail);
-					}
-				});
-			}
-		}).start();
 	}
 
 	protected void callShare() {

@@ -2,7 +2,6 @@ package me.android.sportsland.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -307,18 +306,7 @@ public class TipDetailFM extends BaseFragment implements PlatformActionListener 
 	}
 
 	private void loadVideoThumbnail(final String url) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				final Bitmap videoThumbnail = CommonUtils.createVideoThumbnail(url, picWidth, (int) (picWidth / 1.7732));
-				iv_video.post(new Runnable() {
-					@Override
-					public void run() {
-						iv_video.setImageBitmap(videoThumbnail);
-					}
-				});
-			}
-		}).start();
+		CommonUtils.loadVideoThumbnail(iv_video, url, picWidth, (int) (picWidth / 1.7732));
 	}
 
 	protected void setArticleContent(List<FoundArticleContent> content) {

@@ -1278,6 +1278,26 @@ public class CommonUtils {
 		return format;
 	}
 	
+	/**
+	 * Makes the video's thumbnail (createVideoThumbnail) on a worker thread and shows it in view on
+	 * the main thread, since reading a network video takes a while.
+	 */
+	public static void loadVideoThumbnail(final ImageView view, final String filePath, final int width,
+			final int height) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap videoThumbnail = createVideoThumbnail(filePath, width, height);
+				view.post(new Runnable() {
+					@Override
+					public void run() {
+						view.setImageBitmap(videoThumbnail);
+					}
+				});
+			}
+		}).start();
+	}
+
 	/***
 	 * create a video thumbnail
 	 * @param filePath   video path (http)
