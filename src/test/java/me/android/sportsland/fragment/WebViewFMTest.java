@@ -56,6 +56,14 @@ public class WebViewFMTest extends AppTest {
 		assertNotSame(shared, ShadowDialog.getLatestDialog());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.weixin));
 
+		// A link on the same site stays in the page; one to another site, which must not reach the
+		// bridge, opens in the browser.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Constants.SHAREURL + "/showTip?newsID=k4");
+		assertEquals(Constants.SHAREURL + "/showTip?newsID=k4", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/x");
+		assertEquals(Constants.SHAREURL + "/showTip?newsID=k4", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://elsewhere.example/x", shadowOf(activity).getNextStartedActivity().getDataString());
+
 		assertEquals("u1", page.enterCourse("c5"));
 		settle();
 		assertTrue(top(activity) instanceof CourseDetailFM);
