@@ -149,7 +149,9 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Screens are not restored: they take their arguments in constructors, and initEvents
+		// opens the first screen anew.
+		super.onCreate(null);
 		AppNewPushObserver.addListener(this);
 		RongCloudEvent.init(this);
 		RCContext.init(this);
@@ -212,7 +214,7 @@ public class MainActivity extends FragmentActivity implements AppNewPushListner 
 														public void run() {
 															CommonUtils
 																	.download(
-																			"http://downloads.example/app.apk",
+																			"https://downloads.example/app.apk",
 																			MainActivity.this);
 														}
 													});

@@ -48,10 +48,6 @@ public class AddBankCardFM extends BaseFragment {
 	private WithdrawMyMoneyFM withdrawMyMoneyFM;
 	
 	
-	/**
-	 * Kept for the framework, which re-creates fragments through a public no-arg constructor. An
-	 * instance made this way has no userID and no WithdrawMyMoneyFM.
-	 */
 	public AddBankCardFM() {
 		
 	}

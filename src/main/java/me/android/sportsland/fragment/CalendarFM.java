@@ -57,10 +57,6 @@ public class CalendarFM extends BaseFragment implements ClearViewImageCacheObser
 		this.userID = userID;
 	}
 
-	/**
-	 * Android re-creates fragments through this constructor; fm_plan, hasPlanDates and userID then
-	 * stay null.
-	 */
 	public CalendarFM() {
 		super();
 	}

@@ -171,7 +171,7 @@ public class MySettingFM extends BaseFragment {
 									ThreadPool.postTask(new Runnable(){
 										@Override
 										public void run() {
-											CommonUtils.download("http://downloads.example/app.apk", mContext);
+											CommonUtils.download("https://downloads.example/app.apk", mContext);
 										}
 										
 									});

@@ -23,9 +23,6 @@ import me.android.sportsland.titlebar.ActionTitle;
 public class MyTimeLineFM extends BaseFragment {
 	private String userID;
 
-	/**
-	 * Empty constructor lets the framework recreate the fragment. userID stays null on that path.
-	 */
 	public MyTimeLineFM() {
 	}
 

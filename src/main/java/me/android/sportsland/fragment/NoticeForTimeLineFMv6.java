@@ -22,9 +22,6 @@ import me.android.sportsland.titlebar.ActionTitle;
  */
 public class NoticeForTimeLineFMv6 extends BaseFragment {
 
-	/**
-	 * Empty constructor lets the framework recreate the fragment. userID stays null on that path.
-	 */
 	public NoticeForTimeLineFMv6() {
 	}
 

@@ -31,9 +31,6 @@ public class NoticeInFoundShowFM extends BaseFragment {
 		this.commentList = commentList;
 	}
 
-	/**
-	 * Framework constructor. commentList stays null and is passed to the adapter as is.
-	 */
 	public NoticeInFoundShowFM() {
 	}
 

@@ -119,10 +119,6 @@ public class ShowDetailFM extends BaseFragment implements PlatformActionListener
     View placeholder;
 
 
-    /**
-     * When the framework recreates the fragment it uses this constructor. Every field the other
-     * constructor sets then keeps its default value.
-     */
     public ShowDetailFM() {
     }
 

@@ -113,4 +113,15 @@ public class ApplyVerifyTest extends AppTest {
 
 		assertTrue(top(activity) instanceof ClubVerifyBrandFM);
 	}
+
+	/** The app is made anew (a system setting changed, or its process was ended) on this screen: it opens at home again. */
+	@Test
+	public void recreatedOnVerifyScreenOpensAtHome() throws Exception {
+		MainActivity activity = launch("u1");
+		click(MySportsTest.mineTab(activity).ll_apply_verify);
+		assertTrue(top(activity) instanceof ApplyVerifyFM);
+		controller.recreate();
+		settle();
+		assertTrue(top(controller.get()) instanceof SPIndexFMv6);
+	}
 }
