@@ -161,7 +161,7 @@ public class PayFM_v5 extends BaseFragment {
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 					}
-				}, userID, proID, payPlat);
+				}, userID, proID, payPlat, "".equals(useCouponID) ? null : useCouponID);
 				mContext.mQueue.add(p);
 			}
 		});

@@ -15,11 +15,12 @@ public class PayCourseRequest extends SportslandStringRequest {
 
     @Override
     String[] getKeys() {
-        // Three fields: userID, courseID and payChannel.
+        // userID, courseID and payChannel, and couponID where a coupon is chosen.
         return new String[]{
                 "userID",
                 "courseID",
-                "payChannel"
+                "payChannel",
+                "couponID"
         };
     }
 

@@ -1,6 +1,7 @@
 package me.android.sportsland.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,14 +120,18 @@ public class CourseTest extends AppTest {
 		payThroughStandIn(activity, pay);
 		assertEquals("c2", request("/v4buyCourse").fields.get("courseID"));
 		assertEquals("alipay", request("/v4buyCourse").fields.get("payChannel"));
+		assertNull(request("/v4buyCourse").fields.get("couponID"));
 		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 		assertTrue(top(activity) instanceof PayFM_v5);
+		// paid with the coupon chosen again: the order names it
+		click(pay.ll_coupons.getChildAt(0));
 		PaymentActivity.setPaidForTest(true);
 		try {
 			payThroughStandIn(activity, pay);
 		} finally {
 			PaymentActivity.setPaidForTest(false);
 		}
+		assertEquals("q1", request("/v4buyCourse").fields.get("couponID"));
 		assertTrue(top(activity) instanceof PayResultFM);
 	}
 
