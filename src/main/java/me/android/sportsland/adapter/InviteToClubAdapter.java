@@ -180,6 +180,7 @@ public class InviteToClubAdapter extends BaseLoadingAdapter{
 							// Only a parsed code of 200 switches the button to the invited look.
 							// Any other code keeps the invite label, so it can be clicked again.
 							if(AddFriendRequest.parse(response) == 200){
+								user.setJoinState("1");
 								tv_btn.setText("已邀请");
 								tv_btn.setTextColor(Color.parseColor("#111111"));
 								tv_btn.setBackgroundResource(R.drawable.bg_coner_grey);

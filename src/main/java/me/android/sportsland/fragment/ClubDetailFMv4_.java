@@ -752,8 +752,9 @@ public class ClubDetailFMv4_ extends BaseFragment implements
 
 						}
 					}
-				}, null, userID, clubID);
+				}, null, userID, clubID, String.valueOf(page));
 		mContext.mQueue.add(course);
+		this.pageCourse = page;
 	}
 
 	protected void requestActivity(final int page) {

@@ -22,9 +22,7 @@ public class ClubDetailCourseListRequestv4 extends SportslandStringRequest {
 
 	@Override
 	String[] getKeys() {
-		// These are the userID and clubID fields. No page number is sent, so the course list comes
-		// back in a single response.
-		return new String[] { "userID", "clubID" };
+		return new String[] { "userID", "clubID", "pageNumber" };
 	}
 
 	/**

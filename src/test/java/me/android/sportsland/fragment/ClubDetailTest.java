@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,6 +145,39 @@ public class ClubDetailTest extends AppTest {
 		assertEquals("夜跑", request("/editClubBrief").fields.get("clubName"));
 		assertEquals("夜跑俱乐部【跑步】", club.tv_club_name.getText().toString());
 		assertEquals("夜跑", RCContext.getInstance().getGroupMap().get("k2").getName());
+	}
+
+	/** A verified club's courses come a page at a time: "more" asks for the next page. */
+	@Test
+	public void moreCoursesAsksNextPage() throws Exception {
+		Constants.SPORTS_TITLES_map.put(1, "跑步");
+		reply("v4clubDetail", "{\"code\":200,\"data\":{" + CLUB.replace("normal", "brand") + ",\"isJoin\":true,\"isCreator\":false}}");
+		reply("vIclubDetailCourseList", "{\"code\":200,\"data\":{\"isEnd\":false,\"courseList\":["
+				+ CourseTest.course("c1", "course", "99") + "]}}");
+		MainActivity activity = launch("u1");
+		ClubDetailFMv4_ club = new ClubDetailFMv4_("u1", "k1", false, null, null);
+		activity.add(club);
+		assertTrue(until(() -> club.tv_more_course.getVisibility() == View.VISIBLE));
+		assertEquals("1", request("/vIclubDetailCourseList").fields.get("pageNumber"));
+		click(club.tv_more_course);
+		assertTrue(until(() -> "2".equals(request("/vIclubDetailCourseList").fields.get("pageNumber"))));
+	}
+
+	/** A user invited to the club from its invite list still shows as invited when the row is drawn again. */
+	@Test
+	public void invitedUserStaysInvited() throws Exception {
+		reply("v4inviteByType", "{\"code\":200,\"data\":{\"isEnd\":true,\"contents\":[{\"userID\":\"u2\",\"userName\":\"小李\","
+				+ "\"userImg\":\"\",\"joinState\":\"3\",\"sportsItem\":[\"1\"]}]}}");
+		reply("clubInviteUser", "{\"code\":200}");
+		MainActivity activity = launch("u1");
+		InviteOtherToClubFM invite = new InviteOtherToClubFM("u1", "k1", 1);
+		activity.add(invite);
+		assertTrue(until(() -> invite.lv_sport.getAdapter() != null));
+		click(row(invite.lv_sport, 0).findViewById(R.id.tv_btn));
+		assertEquals("u2", request("/clubInviteUser").fields.get("friendID"));
+		((BaseAdapter) invite.lv_sport.getAdapter()).notifyDataSetChanged();
+		settle();
+		assertEquals("已邀请", ((TextView) row(invite.lv_sport, 0).findViewById(R.id.tv_btn)).getText().toString());
 	}
 
 	/** A page of the club's album: one photo by each of names, newest first. */
