@@ -64,6 +64,7 @@ public class ChooseCoachAdapter extends BaseLoadingAdapter {
 				// response's end flag.
 				data = ClubCoachesRequestv4.parse(response);
 				list.addAll(data.getUserList());
+				notifyDataSetChanged();
 			}
 		}, new Response.ErrorListener() {
 			@Override

@@ -129,6 +129,20 @@ public class PostCourseTest extends AppTest {
 	}
 
 	/** A course's title and poster are changed from the club's course list. */
+	/** The club has more coaches than one page: the next page shows below the first. */
+	@Test
+	public void laterCoachPageShows() throws Exception {
+		reply("v4clubUserListForTrainer", "{\"code\":200,\"data\":{\"isEnd\":false,\"userList\":[{\"userID\":\"t1\","
+				+ "\"userName\":\"李教练\",\"userImg\":\"\"}]}}");
+		MainActivity activity = launch("u1");
+		PostCourseFM_3 third = new PostCourseFM_3("regular", "u1", "c1", null, null, null, null, null, null, null, null,
+				null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+		activity.add(third);
+		assertTrue(until(() -> requestCount("/v4clubUserListForTrainer") > 1));
+		settle();
+		assertTrue(third.lv.getCount() > 2);
+	}
+
 	@Test
 	public void courseIsChanged() throws Exception {
 		reply("vIcourseDetail", "{\"code\":200,\"data\":{\"courseInfo\":{\"courseID\":\"k1\",\"clubID\":\"c1\","
