@@ -67,6 +67,12 @@ public class ClubAdapterv4 extends BaseLoadingAdapter {
 		this.searchKey = searchKey;
 	}
 	
+	/** For the "otherUser" source: otherID is the user whose clubs onLoading pages. */
+	public ClubAdapterv4(List<Club> list, ClubListData data, MainActivity mContext, String userID, String from, String searchKey, String otherID) {
+		this(list, data, mContext, userID, from, searchKey);
+		this.otherID = otherID;
+	}
+	
 	/**
 	 * This constructor leaves searchKey null. myAllClubFM is passed on to the detail screen when a
 	 * row is clicked.

@@ -152,8 +152,6 @@ public class FoundShowAdapter extends BaseLoadingAdapter implements PlatformActi
 		// requested.
 		if (!show.getShowImg().equals(iv_photo.getImageUrl())) {
 			iv_photo.setImageUrl(show.getShowImg(), R.drawable.bg_gray);
-		} else {
-			iv_photo.setImageResource(R.drawable.bg_gray);
 		}
 		Plan plan = show.getPlanInfo();
 		// Text is built as sport title, date characters 5–9, time characters 0–4, then location. A

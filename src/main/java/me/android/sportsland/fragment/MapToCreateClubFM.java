@@ -510,6 +510,7 @@ public class MapToCreateClubFM extends BaseFragment implements
     public void onDestroyView() {
         map_view.onDestroy();
         mSuggestionSearch.destroy();
+        bdA.recycle();
         super.onDestroyView();
     }
 
@@ -517,7 +518,6 @@ public class MapToCreateClubFM extends BaseFragment implements
     public void onPause() {
         map_view.onPause();
         super.onPause();
-        bdA.recycle();
     }
 
     @Override

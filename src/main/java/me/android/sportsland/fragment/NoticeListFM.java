@@ -131,7 +131,7 @@ public class NoticeListFM extends BaseFragment {
 				// not reappear with a stale count.
 				CommonUtils.clearRedFound(mContext,userID);
 				rl_notice.setVisibility(View.GONE);
-				jumpTo(new NoticeInFoundShowFM(userID));
+				jumpTo(new NoticeInFoundShow(userID));
 			}
 		});
 	}

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -292,7 +293,16 @@ public class SupplyDetailFM extends BaseFragment
 				}
 			}
 
-		}, null, userID, eventID);
+		}, new Response.ErrorListener()
+		{
+
+			@Override
+			public void onErrorResponse(VolleyError error)
+			{
+				pb.setVisibility(View.GONE);
+				ll_reLoading.setVisibility(View.VISIBLE);
+			}
+		}, userID, eventID);
 
 		mContext.mQueue.add(r);
 	}

@@ -826,7 +826,7 @@ public class UserInfoFMv6 extends BaseFragment implements ClearViewImageCacheObs
                             listClub = clubData.getClubList();
                             clubAdapter = new ClubAdapterv4(
                                     listClub, null, mContext,
-                                    userID, "otherUser", "");
+                                    userID, "otherUser", "", otherID);
                             lv_club.setAdapter(clubAdapter);
                         } else {
                             listClub

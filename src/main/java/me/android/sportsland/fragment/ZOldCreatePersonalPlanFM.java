@@ -82,6 +82,7 @@ public class ZOldCreatePersonalPlanFM extends BaseFragment
 	private Animation anim_left_35dp;
 
 	private List<Plan> pickedDaySportlist;
+	private ThisDaySportsItemRequest dayRequest;
 	private int dp50;
 	private int dp60;
 	private int dp10;
@@ -172,6 +173,7 @@ public class ZOldCreatePersonalPlanFM extends BaseFragment
 		}, null, userID, todayString);
 		// 将request加入到队列中
 		mContext.mQueue.add(today);
+		dayRequest = today;
 
 		tab_week.init(week_title, R.layout.tabs_only_week);
 		tv_title.setText(calendar.getMonthTitle());
@@ -208,6 +210,9 @@ public class ZOldCreatePersonalPlanFM extends BaseFragment
 
 				@Override
 				public void onClick(View v) {
+					// A sport chosen on this screen has no plan in the list yet.
+					if (par.getId() >= pickedDaySportlist.size())
+						return;
 					Plan plan = pickedDaySportlist.get(par.getId());
 					if (plan.isFix()) {
 						jumpTo(new ZOldPlanDetailFM(userID, plan.getPostID(), null));
@@ -247,6 +252,9 @@ public class ZOldCreatePersonalPlanFM extends BaseFragment
 			public void OnItemClick(Date paramDate) {
 				ll_day_plan.removeAllViews();
 				pickDayString = calendar.getChooseDateString();
+				// Only the last tapped day's response may fill the row.
+				if (dayRequest != null)
+					dayRequest.cancel();
 				ThisDaySportsItemRequest thisday = new ThisDaySportsItemRequest(new Response.Listener<String>() {
 
 					@Override
@@ -270,6 +278,7 @@ public class ZOldCreatePersonalPlanFM extends BaseFragment
 				}, userID, pickDayString);
 
 				mContext.mQueue.add(thisday);
+				dayRequest = thisday;
 
 			}
 		});
@@ -419,6 +428,7 @@ public class ZOldCreatePersonalPlanFM extends BaseFragment
 		ll_day_plan.setDrawingCacheEnabled(false);
 		ll_day_plan.setVisibility(View.VISIBLE);
 		addNewSport(addNewItem);
+		addNewItem = null;
 	}
 	@Override
 	public void onDestroy() {
@@ -429,7 +439,7 @@ public class ZOldCreatePersonalPlanFM extends BaseFragment
 	public void onSportChoosed(String itemString) {
 		if (!pickDayString.equals(todayString) && pickDayString.compareTo(todayString) < 0)
 			Toast.makeText(mContext, "", Toast.LENGTH_LONG).show();
-		else if (pickedDaySportlist.size() >= 4)
+		else if (pickedDaySportlist == null || pickedDaySportlist.size() >= 4)
 			Toast.makeText(mContext, "", Toast.LENGTH_LONG).show();
 
 		else {

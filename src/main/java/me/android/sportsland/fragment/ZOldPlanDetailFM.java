@@ -303,6 +303,7 @@ public class ZOldPlanDetailFM extends BaseFragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						plan = PlanDetailRequest.parse(response);
 						planCreator = plan.getPlanCreator();
 						friends = plan.getFriends();
 

@@ -19,11 +19,17 @@ public class AnimListenView extends ImageView{
 
 	@Override
 	protected void onAnimationEnd() {
-		// When the animation ends, the view removes itself from its parent, if it still has one.
-		// It then triggers the calendar and sports cache clears.
-		ViewGroup vg = (ViewGroup) getParent();
+		// When the animation ends, the view removes itself from its parent, if it still has one,
+		// once the parent's draw pass is over. It then triggers the calendar and sports cache clears.
+		final ViewGroup vg = (ViewGroup) getParent();
 		if (vg != null) {
-			vg.removeView(this);
+			vg.post(new Runnable() {
+
+				@Override
+				public void run() {
+					vg.removeView(AnimListenView.this);
+				}
+			});
 		}
 		ClearViewImageCacheObserver.notifyclearCalendarCache();
 		ClearViewImageCacheObserver.notifyclearSportsCache();

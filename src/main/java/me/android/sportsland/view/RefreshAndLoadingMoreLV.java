@@ -130,9 +130,9 @@ public class RefreshAndLoadingMoreLV extends ListView implements AbsListView.OnS
 				head.setPadding(0, 0, 0, 0);
 				state = Display.REFRESHING;
 				refreshHead();
-			}
-			if (mOnRefreshListener != null) {
-				mOnRefreshListener.onRefresh();
+				if (mOnRefreshListener != null) {
+					mOnRefreshListener.onRefresh();
+				}
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
